@@ -1,0 +1,88 @@
+package cn.com.selnofen.oeota.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.LocaleList;
+import android.util.DisplayMetrics;
+
+import java.util.Locale;
+
+/**
+ * Applies the app language stored under "language_unit", whose recognized values are "English" and
+ * "中文".
+ */
+public class LanguageUtil {
+
+    /**
+     * A missing key defaults to "中文" and returns true. Any unrecognized stored value returns
+     * false.
+     */
+    public static Boolean isChinese(SharedPreferences mSharedPreferences) {
+        String defaultUnit_Language = "中文";
+        String changedUnit_Language = mSharedPreferences.getString("language_unit",
+                defaultUnit_Language);
+        if (changedUnit_Language.equals("English")) {
+            return false;
+        } else if (changedUnit_Language.equals("中文")) {
+            return true;
+        }
+        return false;
+    }
+
+    public static void changeLanguage(Context context,SharedPreferences mSharedPreferences) {
+        String languageConfig = "中文";
+        languageConfig = mSharedPreferences.getString("language_unit", languageConfig);
+        updateResources(context, languageConfig);
+    }
+
+    private static void updateResources(Context context, String language) {
+        Resources resources = context.getResources();
+        Configuration configuration = resources.getConfiguration();
+        DisplayMetrics dm = resources.getDisplayMetrics();
+        if (language == null) {
+            configuration.setLocale(Locale.getDefault());
+        } else if (language.equals("English")) {
+            configuration.setLocale(Locale.ENGLISH);
+        } else if (language.equals("中文")) {
+            configuration.setLocale(Locale.SIMPLIFIED_CHINESE);
+        }
+        // This changes the shared Resources configuration in place. Any value other than the two
+        // recognized ones leaves the current locale untouched.
+        resources.updateConfiguration(configuration, dm);
+    }
+
+    /**
+     * Unlike updateResources, any unrecognized value falls back to English here.
+     */
+    private static void changeResLanguage(Context context, String language){
+        // 获取当前语言
+        Resources resources = context.getResources();
+        Configuration config = resources.getConfiguration();
+        Locale currentLocale;
+
+        if(language.equals("中文")){
+            currentLocale = Locale.SIMPLIFIED_CHINESE;
+        }else if(language.equals("English")){
+            currentLocale = Locale.ENGLISH;
+        }else{
+            currentLocale = Locale.ENGLISH;
+        }
+        config.setLocale(currentLocale);
+        DisplayMetrics dm = resources.getDisplayMetrics();
+        resources.updateConfiguration(config, dm);
+    }
+
+    public static String getLocalizedString(Context context, int resId, Locale locale) {
+        // It works on a copy of the configuration, so the context's own resources keep their
+        // locale.
+        Configuration config = new Configuration(context.getResources().getConfiguration());
+        config.setLocales(new LocaleList(locale));
+
+        Context localizedContext = context.createConfigurationContext(config);
+        Resources localizedResources = localizedContext.getResources();
+
+        return localizedResources.getString(resId);
+    }
+}
