@@ -7,6 +7,9 @@ import android.content.res.Resources;
 import android.os.LocaleList;
 import android.util.DisplayMetrics;
 
+import cn.com.selnofen.oeota.MainActivity;
+import cn.com.selnofen.oeota.R;
+
 import java.util.Locale;
 
 /**
@@ -35,6 +38,20 @@ public class LanguageUtil {
         String languageConfig = "中文";
         languageConfig = mSharedPreferences.getString("language_unit", languageConfig);
         updateResources(context, languageConfig);
+    }
+
+    /** Saves the language at this position of R.array.language as "language_unit". */
+    public static void setLocale(int position) {
+        MainActivity.g_APP_editor.putString("language_unit", languageAt(position)).commit();
+    }
+
+    /** Applies the language at this position of R.array.language to the app's resources. */
+    public static void updateResources(int position) {
+        updateResources(MainActivity.mContext, languageAt(position));
+    }
+
+    static String languageAt(int position) {
+        return MainActivity.mContext.getResources().getStringArray(R.array.language)[position];
     }
 
     private static void updateResources(Context context, String language) {

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import cn.com.selnofen.oeota.FragmentSwitcher;
-import cn.com.selnofen.oeota.LanguageUtil;
+import cn.com.selnofen.oeota.utils.LanguageUtil;
 import cn.com.selnofen.oeota.MainActivity;
 import cn.com.selnofen.oeota.R;
 import cn.com.selnofen.oeota.databinding.FragmentUnitLanguageBinding;

@@ -1,0 +1,23 @@
+package cn.com.selnofen.oeota.ui.tpms;
+
+import java.util.Comparator;
+
+/**
+ * Orders rows by section letter, A to Z with "#" last, then by the pinyin of their names.
+ */
+public class PinyinComparator implements Comparator<SortModel> {
+    private final CharacterParser characterParser = CharacterParser.getInstance();
+
+    @Override
+    public int compare(SortModel o1, SortModel o2) {
+        if (!o1.getSortLetters().equals(o2.getSortLetters())) {
+            if (o1.getSortLetters().equals("#")) {
+                return 1;
+            } else if (o2.getSortLetters().equals("#")) {
+                return -1;
+            }
+            return o1.getSortLetters().compareTo(o2.getSortLetters());
+        }
+        return characterParser.getSelling(o1.getName()).compareToIgnoreCase(characterParser.getSelling(o2.getName()));
+    }
+}
