@@ -320,9 +320,9 @@ public class MainActivity extends AppCompatActivity implements FragmentSwitcher 
             View focus = mActivity.getCurrentFocus();
             if (focus != null) {
                 focus.clearFocus();
-                InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
             }
+            InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(mActivity.getWindow().getDecorView().getWindowToken(), 0);
         });
     }
 
