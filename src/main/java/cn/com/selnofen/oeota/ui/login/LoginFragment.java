@@ -313,7 +313,7 @@ public class LoginFragment extends Fragment {
         weiXinToken.setAccess_token(settings.getString("access_token", null));
         weiXinToken.setRefresh_token(settings.getString("refresh_token", null));
         weiXinToken.setExpires_in(settings.getString("expires_in", "0"));
-        weiXinToken.setOpenid(settings.getString("openid", null));
+        weiXinToken.setOpenid(settings.getString("wx_openid", null));
         return weiXinToken;
     }
 
