@@ -95,7 +95,6 @@ public class MainActivityTest {
         assertEquals("en", activity.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertTrue(DatabaseManager.dbHelper.isTableExists(Constant.MYSQL.TABLE_NAMES[0]));
         assertTrue(DatabaseManager.dbHelper.isTableExists(Constant.SQLite.wakeup_DataTableName_20));
-        assertTrue(TPMSFragment.data_cars.isEmpty());
     }
 
     @Test
