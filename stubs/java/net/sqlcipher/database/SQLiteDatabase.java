@@ -1,5 +1,7 @@
 // Stand-in for SQLCipher's database (net.sqlcipher), whose native library is Android-only: it
-// hands every call on to android.database.sqlite, unencrypted.
+// hands every call on to android.database.sqlite, unencrypted. Each handle that the helper gives
+// out holds a reference on the shared database, and close() gives it back, so a thread closing
+// its handle does not close the database under another thread.
 package net.sqlcipher.database;
 
 import android.content.ContentValues;
@@ -51,8 +53,14 @@ public class SQLiteDatabase implements AutoCloseable {
         db.endTransaction();
     }
 
+    /** A handle of the helper's database, holding one reference on it until close(). */
+    static SQLiteDatabase opened(android.database.sqlite.SQLiteDatabase db) {
+        db.acquireReference();
+        return new SQLiteDatabase(db);
+    }
+
     @Override
     public void close() {
-        db.close();
+        db.releaseReference();
     }
 }

@@ -28,11 +28,11 @@ public abstract class SQLiteOpenHelper {
     public abstract void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion);
 
     public SQLiteDatabase getWritableDatabase(String password) {
-        return new SQLiteDatabase(helper.getWritableDatabase());
+        return SQLiteDatabase.opened(helper.getWritableDatabase());
     }
 
     public SQLiteDatabase getReadableDatabase(String password) {
-        return new SQLiteDatabase(helper.getReadableDatabase());
+        return SQLiteDatabase.opened(helper.getReadableDatabase());
     }
 
     public void close() {
