@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity implements FragmentSwitcher 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mContext = getApplicationContext();
+        mContext = this;
         mActivity = this;
         g_APP_settings = getSharedPreferences("settings", MODE_PRIVATE);
         g_APP_editor = g_APP_settings.edit();

@@ -2,9 +2,10 @@ package cn.com.selnofen.oeota;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** Waiting for the app's background threads while the main looper runs. */
+/** Waiting for the app's background threads while the main looper runs, its clock going on. */
 public final class TestHelpers {
     private TestHelpers() {
     }
@@ -15,7 +16,7 @@ public final class TestHelpers {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -675,9 +675,9 @@ public class BLEService extends Service {
 
             int voltage = 0;
             if (hexToBinaryString(bytesToHex(new byte[]{pdu_data[9]}))
-                    .substring(0).equals("1")) {
+                    .substring(0, 1).equals("1")) {
                 voltage = binaryToByteArray(
-                        hexToBinaryString(bytesToHex(new byte[]{pdu_data[9]})).substring(1, 7)
+                        "00" + hexToBinaryString(bytesToHex(new byte[]{pdu_data[9]})).substring(1, 7)
                 )[0] * V_Resolution + V_Offset;
             }
             String pressure = String.format("%.2f", (double) pdu_data[10] * P_Resolution);

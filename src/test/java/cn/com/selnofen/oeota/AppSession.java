@@ -1,0 +1,92 @@
+package cn.com.selnofen.oeota;
+
+import static cn.com.selnofen.oeota.TestHelpers.waitFor;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import cn.com.selnofen.oeota.services.BLEService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.CompanyServer;
+import stubs.UvsTool;
+
+/** The app started as a logged-in user with Bluetooth on, BLEService running and a tool near. */
+public class AppSession {
+    public static final String TOOL_MAC = "AA:BB:CC:DD:EE:01";
+    public final ActivityController<MainActivity> controller;
+    public final MainActivity activity;
+    public final ServiceController<BLEService> service;
+    public final UvsTool tool;
+
+    public AppSession() throws Exception {
+        CompanyServer.ensureStarted();
+        BLEService.current_sensor = null;
+        BLEService.viewState = Constant.ViewState.OTHER;
+        BLEService.characteristicsQueue.clear();
+        BLEService.current_characteristics = null;
+        MainActivity.mProgramming = false;
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putString("openid", "o1").commit();
+        shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(true);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        Intent started = shadowOf(app).getNextStartedService();
+        service = Robolectric.buildService(BLEService.class, started).create().startCommand(0, 1);
+        ShadowLooper.idleMainLooper();
+        tool = new UvsTool(TOOL_MAC);
+    }
+
+    public void close() {
+        controller.pause().stop().destroy();
+        service.destroy();
+        ShadowLooper.idleMainLooper();
+    }
+
+    public Fragment page() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    public <T extends View> T view(int id) {
+        return activity.findViewById(id);
+    }
+
+    public void click(int id) {
+        view(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The BLE page's row of the tool: its connect button. */
+    public View connectButton() {
+        ListView list = view(R.id.listview_FoundSensors);
+        return list.getChildAt(0).findViewById(R.id.rl_connect);
+    }
+
+    /** Opens the BLE page, lets the tool advertise and connects it as a user does. */
+    public void connectTool() {
+        click(R.id.btn_ble);
+        tool.advertise(-60);
+        waitFor(() -> ((ListView) view(R.id.listview_FoundSensors)).getChildCount() == 1);
+        connectButton().performClick();
+        waitFor(AppSession::toolReady);
+    }
+
+    /** Connected, its services discovered and their indications on. */
+    public static boolean toolReady() {
+        return BLEService.current_sensor != null && BLEService.current_sensor.isConnected()
+                && BLEService.current_sensor.getGatt().getService(Constant.uuid.IAM_service) != null
+                && BLEService.characteristicsQueue.isEmpty() && BLEService.current_characteristics == null;
+    }
+}
