@@ -9,16 +9,22 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import cn.com.selnofen.oeota.services.BLEService;
+import cn.com.selnofen.oeota.ui.tool.WakeUpFragment;
+import cn.com.selnofen.oeota.ui.tpms.SortModel;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.CompanyServer;
 import stubs.UvsTool;
@@ -88,5 +94,42 @@ public class AppSession {
         return BLEService.current_sensor != null && BLEService.current_sensor.isConnected()
                 && BLEService.current_sensor.getGatt().getService(Constant.uuid.IAM_service) != null
                 && BLEService.characteristicsQueue.isEmpty() && BLEService.current_characteristics == null;
+    }
+
+    /** The names a letter-indexed list of the TPMS page shows. */
+    public List<String> rows(int listId) {
+        List<String> names = new ArrayList<>();
+        ListView list = view(listId);
+        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            names.add(((SortModel) list.getAdapter().getItem(i)).getName());
+        }
+        return names;
+    }
+
+    public void tapRow(int listId, String name) {
+        waitFor(() -> rows(listId).contains(name));
+        ListView list = view(listId);
+        list.getAdapter().getView(rows(listId).indexOf(name), null, list).findViewById(R.id.rl_sersor).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** From the TPMS page: brand, type and year, until the wake-up page shows. */
+    public void chooseVehicle(String brand, String type, String year) {
+        click(R.id.btn_tpms);
+        click(R.id.btn_mode_car);
+        tapRow(R.id.lv_caritem, brand);
+        tapRow(R.id.lv_caritem, type);
+        tapRow(R.id.lv_caritem, year);
+        waitFor(() -> page() instanceof WakeUpFragment);
+    }
+
+    /** From the TPMS page: an OE part number, until the wake-up page shows. */
+    public void chooseOEPart(String oe) {
+        click(R.id.btn_tpms);
+        click(R.id.btn_mode_oe);
+        ((TextView) view(R.id.et_search)).setText(oe);
+        click(R.id.btn_search);
+        tapRow(R.id.lv_oeitem, oe);
+        waitFor(() -> page() instanceof WakeUpFragment);
     }
 }
