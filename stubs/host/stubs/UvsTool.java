@@ -120,7 +120,10 @@ public class UvsTool {
         iam = new BluetoothGattService(Constant.uuid.IAM_service, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         iam.addCharacteristic(new BluetoothGattCharacteristic(Constant.uuid.IAM_char1, WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
         for (java.util.UUID uuid : new java.util.UUID[]{Constant.uuid.IAM_char2, Constant.uuid.IAM_char3}) {
-            BluetoothGattCharacteristic indicating = new BluetoothGattCharacteristic(uuid, INDICATE, BluetoothGattCharacteristic.PERMISSION_READ);
+            // char3 also takes the app's transfer commands
+            int properties = uuid.equals(Constant.uuid.IAM_char3) ? INDICATE | WRITE : INDICATE;
+            BluetoothGattCharacteristic indicating = new BluetoothGattCharacteristic(uuid, properties,
+                    BluetoothGattCharacteristic.PERMISSION_READ | BluetoothGattCharacteristic.PERMISSION_WRITE);
             indicating.addDescriptor(new BluetoothGattDescriptor(Constant.uuid.CLIENT_CHARACTERISTIC_CONFIG_DESCRIPTOR,
                     BluetoothGattDescriptor.PERMISSION_WRITE));
             iam.addCharacteristic(indicating);

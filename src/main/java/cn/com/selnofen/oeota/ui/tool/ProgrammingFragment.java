@@ -285,11 +285,11 @@ public class ProgrammingFragment extends Fragment {
                             // lists then point to the same map for this slot.
                             HashMap<String, String> sensorData = new HashMap<>(valuesList.get(selectindex));
                             if (!getNumberSystem()) {
-                                numberSystemChange(result, false);
+                                result = String.format("%08X", Long.parseLong(result));
                             }
                             // "%8s" right-aligns in eight characters and the spaces become zeros,
-                            // e.g. "A1B2" becomes "0000A1B2". Longer input is not cut; validation
-                            // allows up to 8 hex or 10 decimal digits.
+                            // e.g. "A1B2" becomes "0000A1B2". Decimal input is already eight hex
+                            // digits here, the form that the IAM_char2 handler sends.
                             sensorData.put("ID", String.format("%8s", result).replace(' ', '0').toUpperCase());
                             OTAList.set(selectindex, sensorData);
                             valuesList.set(selectindex, sensorData);
@@ -349,7 +349,7 @@ public class ProgrammingFragment extends Fragment {
                             } else {
                                 iv_wakeup[0].setVisibility(View.VISIBLE);
                             }
-                            StartProgramming(selectindex, sensorData.get("ID"));
+                            StartProgramming(selectindex, getNumberSystem() ? sensorData.get("ID") : String.format("%08X", Long.parseLong(sensorData.get("ID"))));
                         }
                     });
                 } else {
@@ -804,10 +804,13 @@ public class ProgrammingFragment extends Fragment {
         RadioGroup radioGroup = new RadioGroup(mContext);
         radioGroup.setOrientation(RadioGroup.HORIZONTAL);
         radioGroup.setGravity(Gravity.CENTER);
+        // Ids before the buttons join the group, so that checking one unchecks the other.
         RadioButton rbHex = new RadioButton(mContext);
+        rbHex.setId(View.generateViewId());
         rbHex.setText("16进制");
         rbHex.setChecked(g_APP_settings.getBoolean("number_system", true));
         RadioButton rbDec = new RadioButton(mContext);
+        rbDec.setId(View.generateViewId());
         rbDec.setText("10进制");
         rbDec.setChecked(!g_APP_settings.getBoolean("number_system", true));
         radioGroup.addView(rbHex);
