@@ -275,11 +275,12 @@ public class FileParsing {
                 // Only types 1 to 7 are checksummed and scanned for data. Types 0, 8 and 9 are
                 // ignored entirely.
                 if (addr_len > 0 && addr_len < 8) {
-                    for (int j = 2; j < s.length() - 2; j += 2) {
+                    // The pairs start after the type digit: count, address, data, checksum.
+                    for (int j = 1; j < s.length() - 2; j += 2) {
                         temp3 += (byte) Integer.parseInt(s.substring(j, j + 2), 16);
-                        // Pairs at or after index (type + 3) * 2 are kept as data: index 8 for
-                        // type 1, 10 for type 2, 12 for type 3.
-                        if (j >= (addr_len + 3) * 2) {
+                        // Pairs at or after index (type + 2) * 2 + 1 are kept as data: index 7 for
+                        // type 1, 9 for type 2, 11 for type 3.
+                        if (j >= (addr_len + 2) * 2 + 1) {
                             values.add(s.substring(j, j + 2));
                         }
                     }
