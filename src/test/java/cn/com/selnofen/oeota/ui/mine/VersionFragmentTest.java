@@ -69,6 +69,7 @@ public class VersionFragmentTest {
         session.connectTool();
         session.click(R.id.btn_mine);
         session.click(R.id.btn_version);
+        waitFor(() -> VersionFragment.otafile != null);
         session.click(R.id.iv_uvsota);
         assertTrue(MainActivity.mProgramming);
         waitFor(() -> session.tool.firmwareDone && !MainActivity.mProgramming);
