@@ -205,8 +205,6 @@ public class MainActivity extends AppCompatActivity implements FragmentSwitcher 
         binding.navView1.setVisibility(g_APP_settings.getString("openid", "").isEmpty() ? View.GONE : View.VISIBLE);
         if (fragment == fragment_login) {
             setPageOE(getString(R.string.title_login));
-        } else if (fragment == fragment_ble) {
-            setPageOE("蓝牙");
         }
         updateBottomNavigationState();
         androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()

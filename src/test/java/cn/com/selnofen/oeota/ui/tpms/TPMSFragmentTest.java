@@ -11,12 +11,12 @@ import android.net.ConnectivityManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import cn.com.selnofen.oeota.AppSession;
 import cn.com.selnofen.oeota.MainActivity;
 import cn.com.selnofen.oeota.R;
 import cn.com.selnofen.oeota.services.BLEService;
@@ -26,15 +26,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import stubs.CompanyServer;
@@ -42,50 +39,36 @@ import stubs.CompanyServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class TPMSFragmentTest {
-    ActivityController<MainActivity> controller;
+    AppSession session;
     MainActivity activity;
     CompanyServer server;
 
     @Before
     public void setUp() throws Exception {
         server = CompanyServer.ensureStarted();
-        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
-                .putString("openid", "o1").commit();
     }
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        session.close();
     }
 
-    void start() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
+    void start() throws Exception {
+        session = new AppSession();
+        activity = session.activity;
         waitFor(() -> rows(R.id.lv_caritem).size() > 0 && !TPMSFragment.data_oe.isEmpty());
     }
 
     Fragment page() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        return session.page();
     }
 
     List<String> rows(int listId) {
-        List<String> names = new ArrayList<>();
-        ListView list = activity.findViewById(listId);
-        if (list == null || list.getAdapter() == null) {
-            return names;
-        }
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            names.add(((SortModel) list.getAdapter().getItem(i)).getName());
-        }
-        return names;
+        return session.rows(listId);
     }
 
     void tap(int listId, String name) {
-        ListView list = activity.findViewById(listId);
-        ListAdapter adapter = list.getAdapter();
-        int position = rows(listId).indexOf(name);
-        adapter.getView(position, null, list).findViewById(R.id.rl_sersor).performClick();
-        ShadowLooper.idleMainLooper();
+        session.tapRow(listId, name);
     }
 
     String result() {
@@ -93,7 +76,7 @@ public class TPMSFragmentTest {
     }
 
     @Test
-    public void choosingAVehicleFetchesItsConfigurationAndOpensTheWakeUpPage() {
+    public void choosingAVehicleFetchesItsConfigurationAndOpensTheWakeUpPage() throws Exception {
         start();
         assertEquals(List.of("奥迪", "宝马", "本田", "大众", "丰田", "Tesla"), rows(R.id.lv_caritem));
         tap(R.id.lv_caritem, "大众");
@@ -116,7 +99,7 @@ public class TPMSFragmentTest {
     }
 
     @Test
-    public void choosingAnOEPartUsesTwentySlotsAndKeepsTheSearch() {
+    public void choosingAnOEPartUsesTwentySlotsAndKeepsTheSearch() throws Exception {
         start();
         activity.findViewById(R.id.btn_mode_oe).performClick();
         ShadowLooper.idleMainLooper();
@@ -134,7 +117,7 @@ public class TPMSFragmentTest {
     }
 
     @Test
-    public void sideBarJumpsToALetterAndTheFilterNarrowsTheBrands() {
+    public void sideBarJumpsToALetterAndTheFilterNarrowsTheBrands() throws Exception {
         start();
         SideBar sideBar = activity.findViewById(R.id.sidrbar_cars);
         float y = sideBar.getHeight() * (3.5f / SideBar.letters.length);
@@ -149,7 +132,7 @@ public class TPMSFragmentTest {
     }
 
     @Test
-    public void typeAndYearTabsWaitForTheirChoice() {
+    public void typeAndYearTabsWaitForTheirChoice() throws Exception {
         start();
         activity.findViewById(R.id.v2).performClick();
         ShadowLooper.idleMainLooper();
@@ -163,7 +146,7 @@ public class TPMSFragmentTest {
     }
 
     @Test
-    public void aConfigurationWithBadHexIsReportedAndThePageStays() {
+    public void aConfigurationWithBadHexIsReportedAndThePageStays() throws Exception {
         String good = "0x0011,A1B2C3D40022,0102030406,1,64,0,31,Enable,32,39,1.37,0,40,47,1,-40,0,0,0,0,0,0,Disable,0,0";
         server.putConfigure(good.replace("A1B2C3D40022", "A1B2C3D4002"));
         try {
@@ -181,10 +164,9 @@ public class TPMSFragmentTest {
     }
 
     @Test
-    public void aSecondStartReadsTheTablesWithoutDownloading() {
+    public void aSecondStartReadsTheTablesWithoutDownloading() throws Exception {
         start();
-        controller.pause().stop().destroy();
-        ShadowLooper.idleMainLooper();
+        session.close();
         CompanyServer.stopRunning();
         try {
             ShadowToast.reset();
@@ -201,18 +183,18 @@ public class TPMSFragmentTest {
     }
 
     @Test
-    public void withoutNetworkTheDownloadIsRefused() {
+    public void withoutNetworkTheDownloadIsRefused() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
+        session = new AppSession();
+        activity = session.activity;
         ShadowLooper.idleMainLooper();
         assertEquals("请检查网络!", ShadowToast.getTextOfLatestToast());
         assertTrue(TPMSFragment.data_cars.isEmpty());
     }
 
     @Test
-    public void searchHistoryChipsSearchAgainAndCanBeDeleted() {
+    public void searchHistoryChipsSearchAgainAndCanBeDeleted() throws Exception {
         start();
         activity.findViewById(R.id.btn_mode_oe).performClick();
         ((TextView) activity.findViewById(R.id.et_search)).setText("4260");
@@ -237,14 +219,13 @@ public class TPMSFragmentTest {
     }
 
     @Test
-    public void theVinModeIsRememberedAcrossStarts() {
+    public void theVinModeIsRememberedAcrossStarts() throws Exception {
         start();
         activity.findViewById(R.id.btn_mode_vin).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_scanvin).getVisibility());
         assertEquals("车架号扫描", ((TextView) activity.findViewById(R.id.tv_pageinfo_oe)).getText().toString());
-        controller.pause().stop().destroy();
-        ShadowLooper.idleMainLooper();
+        session.close();
         start();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_scanvin).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ly_car).getVisibility());
