@@ -42,41 +42,29 @@ public class httputil {
 
     /** Sends the code that the app drew to the phone, by the server. */
     public static void iam_send_verfiy(String phone, String code, SharedPreferences settings, httpCallback callback) {
-        executor.execute(() -> {
-            try {
-                callback.onSuccess(text(get("sms", settings, "phone", phone, "code", code)));
-            } catch (Exception e) {
-                callback.onFailure(e.getMessage());
-            }
-        });
+        call(callback, "sms", settings, "phone", phone, "code", code);
     }
 
     /** Registers the phone; onSuccess gets its openid. */
     public static void iam_register(String phone, SharedPreferences settings, httpCallback callback) {
-        executor.execute(() -> {
-            try {
-                callback.onSuccess(text(get("register", settings, "phone", phone)));
-            } catch (Exception e) {
-                callback.onFailure(e.getMessage());
-            }
-        });
+        call(callback, "register", settings, "phone", phone);
     }
 
     public static void iam_get_vehicle_mode(String area, httpCallback callback) {
-        call(callback, "vehicle_mode", "area", area);
+        call(callback, "vehicle_mode", null, "area", area);
     }
 
     public static void iam_get_vehicle_oepart(String area, httpCallback callback) {
-        call(callback, "vehicle_oepart", "area", area);
+        call(callback, "vehicle_oepart", null, "area", area);
     }
 
     public static void iam_get_sense_configure(String sel_nur, httpCallback callback) {
-        call(callback, "sense_configure", "sel_nur", sel_nur);
+        call(callback, "sense_configure", null, "sel_nur", sel_nur);
     }
 
     /** The program file of a sensor hardware id and sel_nur, as its text lines. */
     public static void iam_ota_download(String hardware_id, String sel_nur, httpCallback callback) {
-        call(callback, "ota_download", "hw", hardware_id, "sel_nur", sel_nur);
+        call(callback, "ota_download", null, "hw", hardware_id, "sel_nur", sel_nur);
     }
 
     /** The tool's firmware (.gbl). */
@@ -101,10 +89,11 @@ public class httputil {
         return sb.toString();
     }
 
-    static void call(httpCallback callback, String path, String... params) {
+    /** GET on a background thread; the body or the error reaches the callback there. */
+    static void call(httpCallback callback, String path, SharedPreferences settings, String... params) {
         executor.execute(() -> {
             try {
-                callback.onSuccess(text(get(path, null, params)));
+                callback.onSuccess(text(get(path, settings, params)));
             } catch (Exception e) {
                 callback.onFailure(e.getMessage());
             }
