@@ -119,13 +119,12 @@ public class BLEFragment extends Fragment {
         binding.listviewFoundSensors.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Items are read back as maps keyed by "Name", "MACID", "RSSI" and "Connect",
-                // matching the adapter's from-keys.
-                Map<String, String> selectedItem = (Map<String, String>) parent.getItemAtPosition(position);
-                selectedName = selectedItem.get("Name");
-                selectedMacId = selectedItem.get("MACID");
-                selectedRssi = selectedItem.get("RSSI");
-                selectedConnect = selectedItem.get("Connect");
+                // Items are read back as the DeviceItem that MACList holds at this position.
+                DeviceItem selectedItem = (DeviceItem) parent.getItemAtPosition(position);
+                selectedName = selectedItem.getName();
+                selectedMacId = selectedItem.getMACID();
+                selectedRssi = selectedItem.getRSSI();
+                selectedConnect = String.valueOf(selectedItem.isConnected());
                 Log.e(TAG, "onItemClick: " + selectedName + "  " + selectedConnect);
             }
         });
@@ -269,12 +268,17 @@ public class BLEFragment extends Fragment {
                 Toast.makeText(MainActivity.mContext, "扫描结果有误", Toast.LENGTH_SHORT).show();
             }
         }
+        return binding.getRoot();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
         // EventBus throws if the same subscriber is registered twice, hence the guard. onStop
         // undoes this registration.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        return binding.getRoot();
     }
 
     @Override

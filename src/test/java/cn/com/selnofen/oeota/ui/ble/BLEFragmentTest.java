@@ -170,4 +170,24 @@ public class BLEFragmentTest {
         session.click(R.id.rl_search);
         assertEquals(MainActivity.mContext.getString(R.string.toast_disconnected), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void tappingAToolsRowKeepsThePage() {
+        session.click(R.id.btn_ble);
+        session.tool.advertise(-60);
+        waitFor(() -> list().getChildCount() == 1);
+        list().performItemClick(list().getChildAt(0), 0, 0);
+        ShadowLooper.idleMainLooper();
+        assertTrue(session.page() instanceof BLEFragment);
+    }
+
+    @Test
+    public void aToolSeenAfterLeavingAndReturningIsListed() {
+        session.connectTool();
+        session.controller.pause().stop();
+        session.controller.start().resume();
+        ShadowLooper.idleMainLooper();
+        new UvsTool("AA:BB:CC:DD:EE:02").advertise(-70);
+        waitFor(() -> list().getAdapter().getCount() == 2);
+    }
 }
