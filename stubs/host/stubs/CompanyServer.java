@@ -80,6 +80,14 @@ public class CompanyServer {
         configures.put(line.split(",")[0], line);
     }
 
+    /** Serves only these vehicle rows (the format of cars.tsv) until the server is started again. */
+    public synchronized void useCars(String... rows) {
+        cars.clear();
+        for (String row : rows) {
+            cars.add(row.split("\t"));
+        }
+    }
+
     synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
         Map<String, String> query = new HashMap<>();

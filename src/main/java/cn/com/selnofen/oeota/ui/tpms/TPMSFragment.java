@@ -67,7 +67,7 @@ public class TPMSFragment extends Fragment {
      * These lists are static, so they are shared by all instances and outlive a single view. Level
      * changes and filters replace or mutate them.
      */
-    private static List<SortModel> SourceDateList_cars, SourceDateList_oe;
+    private static List<SortModel> SourceDateList_cars = new ArrayList<>(), SourceDateList_oe = new ArrayList<>();
 
     /**
      * 根据拼音来排列ListView里面的数据类

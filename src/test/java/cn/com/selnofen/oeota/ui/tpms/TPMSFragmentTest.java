@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -229,5 +230,31 @@ public class TPMSFragmentTest {
         start();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_scanvin).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ly_car).getVisibility());
+    }
+
+    @Test
+    public void withNothingLoadedAnOESearchFindsNothingAndASingleVehicleIsListed() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        session = new AppSession();
+        activity = session.activity;
+        session.click(R.id.btn_mode_oe);
+        ((TextView) activity.findViewById(R.id.et_search)).setText("5Q0907275");
+        session.click(R.id.btn_search);
+        assertTrue(page() instanceof TPMSFragment);
+        assertEquals(List.of(), rows(R.id.lv_oeitem));
+        session.close();
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        server.useCars("大众\t帕萨特\t2015-2020\t0x0010\t3AA907275F\t1001");
+        try {
+            session = new AppSession();
+            activity = session.activity;
+            waitFor(() -> rows(R.id.lv_caritem).equals(List.of("大众")));
+        } finally {
+            CompanyServer.stopRunning();
+            server = CompanyServer.ensureStarted();
+        }
     }
 }
