@@ -333,7 +333,10 @@ public class ProgrammingFragment extends Fragment {
                     // The ID follows the current number system: 8 hex digits or a decimal value.
                     sensorData.put("ID", getNumberSystem() ? CreateRandomPatchID_hex() : CreateRandomPatchID_dec());
                     OTAList.set(selectindex, sensorData);
-                    valuesList.set(selectindex, sensorData);
+                    // valuesList holds the ID in hex, the form that is programmed.
+                    HashMap<String, String> hexData = new HashMap<>(sensorData);
+                    hexData.put("ID", String.format("%08X", Long.parseLong(sensorData.get("ID"), getNumberSystem() ? 16 : 10)));
+                    valuesList.set(selectindex, hexData);
                     Log.e(TAG, "onClick: OTAList " + OTAList);
 
                     listAdapter_ota.notifyDataSetChanged();
@@ -349,7 +352,7 @@ public class ProgrammingFragment extends Fragment {
                             } else {
                                 iv_wakeup[0].setVisibility(View.VISIBLE);
                             }
-                            StartProgramming(selectindex, getNumberSystem() ? sensorData.get("ID") : String.format("%08X", Long.parseLong(sensorData.get("ID"))));
+                            StartProgramming(selectindex, hexData.get("ID"));
                         }
                     });
                 } else {

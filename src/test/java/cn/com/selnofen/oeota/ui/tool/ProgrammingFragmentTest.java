@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -180,13 +181,26 @@ public class ProgrammingFragmentTest {
         confirm();
         programmed(hex(shown));
 
-        MainActivity.changeNumberSystem(false);
+        Spinner numbers = session.view(R.id.sp_title1);
+        numbers.setSelection(1);
+        ShadowLooper.idleMainLooper();
         ProgrammingFragment.selectindex = 0;
         session.click(R.id.rl_create_sensorid_automatic);
-        String decimal = ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_sensorid)).getText().toString();
+        String decimal = shownId(list);
         assertTrue(decimal.matches("\\d{1,10}"));
         confirm();
-        programmed(hex(String.format("%08X", Long.parseLong(decimal))));
+        String hexId = String.format("%08X", Long.parseLong(decimal));
+        programmed(hex(hexId));
+        numbers.setSelection(0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(hexId, shownId(list));
+        numbers.setSelection(1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(decimal, shownId(list));
+    }
+
+    static String shownId(ListView list) {
+        return ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_sensorid)).getText().toString();
     }
 
     static byte[] hex(String id) {
