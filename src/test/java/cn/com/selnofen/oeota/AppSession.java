@@ -16,6 +16,8 @@ import androidx.fragment.app.Fragment;
 import cn.com.selnofen.oeota.services.BLEService;
 import cn.com.selnofen.oeota.ui.tool.WakeUpFragment;
 import cn.com.selnofen.oeota.ui.tpms.SortModel;
+import cn.com.selnofen.oeota.ui.tpms.TPMSFragment;
+import cn.com.selnofen.oeota.utils.httputil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,8 +25,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stubs.CompanyServer;
 import stubs.UvsTool;
@@ -96,6 +100,21 @@ public class AppSession {
                 && BLEService.characteristicsQueue.isEmpty() && BLEService.current_characteristics == null;
     }
 
+    /**
+     * The start's downloads are over: the OE parts, fetched last, are in and no server call is
+     * still answering. The app's database helper is shared by all threads, so a page read while a
+     * download writes can come back empty; a user is never that quick.
+     */
+    public static boolean downloaded() {
+        try {
+            Field executor = httputil.class.getDeclaredField("executor");
+            executor.setAccessible(true);
+            return !TPMSFragment.data_oe.isEmpty() && ((ThreadPoolExecutor) executor.get(null)).getActiveCount() == 0;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The names a letter-indexed list of the TPMS page shows. */
     public List<String> rows(int listId) {
         List<String> names = new ArrayList<>();
@@ -115,6 +134,7 @@ public class AppSession {
 
     /** From the TPMS page: brand, type and year, until the wake-up page shows. */
     public void chooseVehicle(String brand, String type, String year) {
+        waitFor(AppSession::downloaded);
         click(R.id.btn_tpms);
         click(R.id.btn_mode_car);
         tapRow(R.id.lv_caritem, brand);
@@ -125,6 +145,7 @@ public class AppSession {
 
     /** From the TPMS page: an OE part number, until the wake-up page shows. */
     public void chooseOEPart(String oe) {
+        waitFor(AppSession::downloaded);
         click(R.id.btn_tpms);
         click(R.id.btn_mode_oe);
         ((TextView) view(R.id.et_search)).setText(oe);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import cn.com.selnofen.oeota.AppSession;
 import cn.com.selnofen.oeota.Constant;
 import cn.com.selnofen.oeota.MainActivity;
 import cn.com.selnofen.oeota.R;
@@ -148,7 +149,7 @@ public class MineFragmentTest {
 
     @Test
     public void logoutClearsDataButTheAccessTokenAndReturnsToLogin() {
-        waitFor(() -> !TPMSFragment.data_cars.isEmpty() && !TPMSFragment.data_oe.isEmpty());
+        waitFor(() -> !TPMSFragment.data_cars.isEmpty() && AppSession.downloaded());
         settings.edit().putString("access_token", "T").putLong("access_time", 42L).putInt("p_unit", 2).commit();
         activity.findViewById(R.id.btn_logout).performClick();
         ShadowLooper.idleMainLooper();

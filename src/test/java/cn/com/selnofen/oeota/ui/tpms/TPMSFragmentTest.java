@@ -57,7 +57,7 @@ public class TPMSFragmentTest {
     void start() throws Exception {
         session = new AppSession();
         activity = session.activity;
-        waitFor(() -> rows(R.id.lv_caritem).size() > 0 && !TPMSFragment.data_oe.isEmpty());
+        waitFor(() -> rows(R.id.lv_caritem).size() > 0 && AppSession.downloaded());
     }
 
     Fragment page() {
