@@ -34,7 +34,6 @@ import cn.com.selnofen.oeota.services.BLEService;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.ListIterator;
-import java.util.Map;
 import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
