@@ -84,11 +84,16 @@ public class AppSession {
         return list.getChildAt(0).findViewById(R.id.rl_connect);
     }
 
-    /** Opens the BLE page, lets the tool advertise and connects it as a user does. */
-    public void connectTool() {
+    /** Opens the BLE page and lets the tool advertise at -60 dBm until its row shows. */
+    public void findTool() {
         click(R.id.btn_ble);
         tool.advertise(-60);
         waitFor(() -> ((ListView) view(R.id.listview_FoundSensors)).getChildCount() == 1);
+    }
+
+    /** Finds the tool and connects it as a user does. */
+    public void connectTool() {
+        findTool();
         connectButton().performClick();
         waitFor(AppSession::toolReady);
     }

@@ -60,9 +60,7 @@ public class BLEFragmentTest {
 
     @Test
     public void scanListsTheToolConnectsItAndReadsTheSensorInFront() {
-        session.click(R.id.btn_ble);
-        session.tool.advertise(-60);
-        waitFor(() -> list().getChildCount() == 1);
+        session.findTool();
         View row = list().getChildAt(0);
         assertEquals(UvsTool.NAME, text(row, R.id.tv_name));
         assertEquals(AppSession.TOOL_MAC, text(row, R.id.tv_macid));
@@ -140,9 +138,7 @@ public class BLEFragmentTest {
     @Test
     public void aConnectionThatDoesNotComeTimesOut() {
         session.tool.connectable = false;
-        session.click(R.id.btn_ble);
-        session.tool.advertise(-60);
-        waitFor(() -> list().getChildCount() == 1);
+        session.findTool();
         session.connectButton().performClick();
         waitFor(() -> "连接超时！".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(BLEService.current_sensor);
@@ -173,9 +169,7 @@ public class BLEFragmentTest {
 
     @Test
     public void tappingAToolsRowKeepsThePage() {
-        session.click(R.id.btn_ble);
-        session.tool.advertise(-60);
-        waitFor(() -> list().getChildCount() == 1);
+        session.findTool();
         list().performItemClick(list().getChildAt(0), 0, 0);
         ShadowLooper.idleMainLooper();
         assertTrue(session.page() instanceof BLEFragment);

@@ -176,7 +176,7 @@ public class ProgrammingFragmentTest {
         openProgramming();
         session.click(R.id.rl_create_sensorid_automatic);
         ListView list = session.view(R.id.lv_OTA);
-        String shown = ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_sensorid)).getText().toString();
+        String shown = shownId(list);
         assertTrue(shown.matches("[0-9A-F]{8}"));
         confirm();
         programmed(hex(shown));
