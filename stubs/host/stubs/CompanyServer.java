@@ -153,7 +153,7 @@ public class CompanyServer {
                             rows.append("[\"").append(car[3]).append("\",\"").append(car[4]).append("\"],");
                         }
                     }
-                    reply(exchange, 200, rows.toString());
+                    reply(exchange, 200, "[" + rows.toString().replaceAll(",$", "") + "]");
                     return;
                 case "sense_configure":
                     String configure = configures.get(query.get("sel_nur"));

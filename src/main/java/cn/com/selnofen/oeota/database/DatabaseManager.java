@@ -15,6 +15,7 @@ import java.util.Map;
 /**
  * Static facade over LocalDatabaseHelper. Each operation builds a fresh helper from
  * MainActivity.mContext and closes it in finally, so no open connection outlives a single call.
+ * The operations are synchronized, so one thread's call never swaps or closes another's helper.
  */
 public class DatabaseManager {
     private static final String TAG = "DatabaseManager";
@@ -40,7 +41,7 @@ public class DatabaseManager {
      * Each table is created only when it is absent, so calling this again keeps existing rows and
      * columns as they are.
      */
-    public static void createTables(){
+    public static synchronized void createTables(){
         try {
             dbHelper = new LocalDatabaseHelper(MainActivity.mContext);
             if(!dbHelper.isTableExists(Constant.SQLite.wakeup_DataTableName_5)){
@@ -68,7 +69,7 @@ public class DatabaseManager {
      * The helper catches query errors, so this returns a partial or empty list instead of
      * throwing.
      */
-    public static List<Map<String, String>> getAllData(String tableName) {
+    public static synchronized List<Map<String, String>> getAllData(String tableName) {
         try {
             dbHelper = new LocalDatabaseHelper(MainActivity.mContext);
            return dbHelper.getAllData(tableName);
@@ -83,7 +84,7 @@ public class DatabaseManager {
      * The row count is logged before conversion. An empty match still goes through
      * MainActivity.convertToCars.
      */
-    public static ArrayList<ModeAndOEPart> getDataByCondition(String tableName, String[] columns,
+    public static synchronized ArrayList<ModeAndOEPart> getDataByCondition(String tableName, String[] columns,
                                                 String whereClause, String[] whereArgs) {
         try {
             dbHelper = new LocalDatabaseHelper(MainActivity.mContext);
@@ -101,7 +102,7 @@ public class DatabaseManager {
      * The whole batch runs in one transaction. A row without a filterColumn value throws, and
      * nothing from the batch is committed.
      */
-    public static void bulkUpsert(String tableName, List<Map<String, String>> valuesList, String filterColumn) {
+    public static synchronized void bulkUpsert(String tableName, List<Map<String, String>> valuesList, String filterColumn) {
         try {
             dbHelper = new LocalDatabaseHelper(MainActivity.mContext);
             dbHelper.bulkUpdateOrInsert(tableName,valuesList,filterColumn);
@@ -115,7 +116,7 @@ public class DatabaseManager {
      * Clearing and inserting are separate writes. If the insert throws, the table stays empty. An
      * empty or null dataList simply leaves the table empty.
      */
-    public static void replaceAllData(
+    public static synchronized void replaceAllData(
             String tableName,
             List<Map<String, String>> dataList) {
         try {
@@ -133,7 +134,7 @@ public class DatabaseManager {
      * Keys that are not columns of the table are dropped. Null or empty values return 0 and change
      * nothing.
      */
-    public static int updateData(String tableName, Map<String, String> contentValues, String whereClause, String[] whereArgs) {
+    public static synchronized int updateData(String tableName, Map<String, String> contentValues, String whereClause, String[] whereArgs) {
         int updatedNum = 0;
         try {
             dbHelper = new LocalDatabaseHelper(MainActivity.mContext);
@@ -149,10 +150,10 @@ public class DatabaseManager {
     /**
      * Tables named in SystemTables are never cleared; the helper ignores them.
      */
-    public static void clearTable(String tableName) {
+    public static synchronized void clearTable(String tableName) {
         try {
             dbHelper = new LocalDatabaseHelper(MainActivity.mContext);
-            if(!dbHelper.isTableExists(Constant.SQLite.wakeup_DataTableName_5)) return;
+            if(!dbHelper.isTableExists(tableName)) return;
             dbHelper.clearTable(tableName);
             Log.d(TAG, "Cleared table: " + tableName);
         } finally {

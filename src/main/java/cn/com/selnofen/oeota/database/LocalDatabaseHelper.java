@@ -258,6 +258,9 @@ public class LocalDatabaseHelper extends SQLiteOpenHelper {
 
         List<String> tableColumns = getTableColumns(tableName);
         ContentValues values = filterColumns(data, tableColumns);
+        if (values.size() == 0) {
+            return 0;
+        }
 
         try (SQLiteDatabase db = getWritableDatabase("YOUR_DATABASE_PASSWORD")) {
             return db.update(tableName, values, whereClause, whereArgs);

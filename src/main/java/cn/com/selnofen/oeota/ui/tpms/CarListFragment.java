@@ -26,6 +26,7 @@ import cn.com.selnofen.oeota.database.DatabaseManager;
 import cn.com.selnofen.oeota.databinding.FragmentCarListBinding;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
@@ -123,9 +124,10 @@ public class CarListFragment extends Fragment {
             public void itemClick(View v) {
                 Log.e(TAG, "adapter  itemClick: currentNavPosition " + currentNavPosition);
                 if (v.getId() == R.id.rl_sersor) {
-                    // The row's tag carries its index into SourceDateList.
+                    // The row's tag carries its index into the list the adapter shows, which may
+                    // be the filtered one.
                     selectindex = (int) v.getTag();
-                    SortModel sort = SourceDateList.get(selectindex);
+                    SortModel sort = (SortModel) adapter.getItem(selectindex);
                     Optional<ModeAndOEPart> result = null;
                     if (currentNavPosition == 0) {
                         // At the brand level the path text becomes just the brand, and the right
@@ -152,13 +154,15 @@ public class CarListFragment extends Fragment {
                                 binding.tvResult.getText().toString().split(" / ")[1];
 
                         binding.tvResult.setText(temp + " / " + sort.getName());
-                        result = data.stream().filter(car -> Objects.equals(car.getYear(), sort.getName())).findFirst();
+                        String[] path = temp.split(" / ");
+                        result = data.stream().filter(car -> Objects.equals(car.getBrand(), path[0]) && Objects.equals(car.getConfigure(), path[1])
+                                && Objects.equals(car.getYear() + " " + car.getInternalNur() + " " + car.getOE(), sort.getName())).findFirst();
 
                     }
                     // 设置当前选中状态为已选择
                     binding.lvNavigation.setItemChecked(currentNavPosition, true);
-                    // Holds the first car record whose field equals the picked name, or null when
-                    // none matches.
+                    // Holds the first car record that matches the picked entry, or null when none
+                    // matches.
                     select_car = result.orElse(null);
                 }
             }
@@ -183,7 +187,8 @@ public class CarListFragment extends Fragment {
                     binding.lvNavigation.setItemChecked(currentNavPosition, true);
                     return;
                 }
-            } else if (currentNavPosition == 1 & position == 2 && !binding.tvResult.getText().toString().contains(" / ")) {
+            }
+            if (position == 2 && !binding.tvResult.getText().toString().contains(" / ")) {
                 MainActivity.toast_short("请选择车型");
                 binding.lvNavigation.setItemChecked(currentNavPosition, true);
                 return;
@@ -280,9 +285,8 @@ public class CarListFragment extends Fragment {
     }
 
     /**
-     * Reloads the right list for currentNavPosition. Level 1 uses the whole tvResult text as the
-     * brand argument, so at that point it must hold only the brand. Level 2 splits it into brand
-     * and model arguments.
+     * Reloads the right list for currentNavPosition. Level 1 uses the first segment of tvResult as
+     * the brand argument. Level 2 uses its first two segments as brand and model arguments.
      */
     void changeList() {
         Log.e(TAG, "changeList: currentNavPosition " + currentNavPosition);
@@ -292,12 +296,12 @@ public class CarListFragment extends Fragment {
             List<ModeAndOEPart> datas = DatabaseManager.getDataByCondition(Constant.MYSQL.TABLE_NAMES[0],
                     new String[]{Constant.MYSQL.column_table_cars[0]}, null, null);
             for (int i = 0; i < datas.size(); i++) {
-                temp.add(datas.get(i).getConfigure());
+                temp.add(datas.get(i).getBrand());
             }
         } else if (currentNavPosition == 1) {
             String caluse = Constant.MYSQL.column_table_cars[0] + "= ?";
             List<ModeAndOEPart> datas = DatabaseManager.getDataByCondition(Constant.MYSQL.TABLE_NAMES[0],
-                    new String[]{Constant.MYSQL.column_table_cars[1]}, caluse, new String[]{binding.tvResult.getText().toString()});
+                    new String[]{Constant.MYSQL.column_table_cars[1]}, caluse, new String[]{binding.tvResult.getText().toString().split(" / ")[0]});
             for (int i = 0; i < datas.size(); i++) {
                 temp.add(datas.get(i).getConfigure());
             }
@@ -308,7 +312,7 @@ public class CarListFragment extends Fragment {
             String[] columns = new String[4];
             System.arraycopy(Constant.MYSQL.column_table_cars, 2, columns, 0, 4);
             List<ModeAndOEPart> datas = DatabaseManager.getDataByCondition(Constant.MYSQL.TABLE_NAMES[0],
-                    columns, caluse, binding.tvResult.getText().toString().split(" / "));
+                    columns, caluse, Arrays.copyOf(binding.tvResult.getText().toString().split(" / "), 2));
             for (int i = 0; i < datas.size(); i++) {
                 // Each year row reads "year internalNur OE", joined by single spaces.
                 temp.add(datas.get(i).getYear() + " " + datas.get(i).getInternalNur() + " " + datas.get(i).getOE());

@@ -177,7 +177,7 @@ public class TPMSFragment extends Fragment {
                 Log.e(TAG, "adapter  itemClick: currentNavPosition " + currentNavPosition);
                 if (v.getId() == R.id.rl_sersor) {
                     selectindex = (int) v.getTag();
-                    SortModel sort = SourceDateList_cars.get(selectindex);
+                    SortModel sort = (SortModel) adapter_cars.getItem(selectindex);
                     MainActivity.clearFocusAndHideKeyBoard();
                     Optional<ModeAndOEPart> result = null;
                     // A click at brand or type level moves one level deeper and reloads the list.
@@ -202,7 +202,9 @@ public class TPMSFragment extends Fragment {
                         String temp = binding.tvResult.getText().toString().split(" / ")[0] + " / " + binding.tvResult.getText().toString().split(" / ")[1];
                         Log.e(TAG, "itemClick: currentNavPosition  " + currentNavPosition + " temp " + temp);
                         binding.tvResult.setText(temp + " / " + sort.getName());
-                        result = data_cars.stream().filter(car -> Objects.equals(car.getYear(), sort.getName())).findFirst();
+                        String[] path = temp.split(" / ");
+                        result = data_cars.stream().filter(car -> Objects.equals(car.getBrand(), path[0]) && Objects.equals(car.getConfigure(), path[1])
+                                && Objects.equals(car.getYear(), sort.getName())).findFirst();
                         // select_car is set before the request because its selNur is the request
                         // key.
                         MainActivity.select_car = result.orElse(null);
@@ -325,7 +327,7 @@ public class TPMSFragment extends Fragment {
                 Log.e(TAG, "adapter  itemClick: currentNavPosition " + currentNavPosition);
                 if (v.getId() == R.id.rl_sersor) {
                     selectindex = (int) v.getTag();
-                    SortModel sort = SourceDateList_oe.get(selectindex);
+                    SortModel sort = (SortModel) adapter_oe.getItem(selectindex);
                     // The first record whose OE number equals the clicked name is used.
                     MainActivity.select_car = data_oe.stream().filter(car -> Objects.equals(car.getOE(), sort.getName())).findFirst().orElse(null);
                     // The chosen record's OE number is added to the search history before the
@@ -463,9 +465,9 @@ public class TPMSFragment extends Fragment {
                     MainActivity.toast_short("请选择品牌");
                     return;
                 }
-            }else if(currentNavPosition == 1 & i == R.id.v3) {
-                // At type level, the year tab needs a " / " in the result, meaning a type has been
-                // chosen.
+            }
+            if(i == R.id.v3) {
+                // The year tab needs a " / " in the result, meaning a type has been chosen.
                 if(!binding.tvResult.getText().toString().contains(" / ")) {
                     MainActivity.toast_short("请选择车型");
                     return;
@@ -597,7 +599,7 @@ public class TPMSFragment extends Fragment {
             String caluse = Constant.MYSQL.column_table_cars[0] + "= ? And " + Constant.MYSQL.column_table_cars[1] + "= ?";
             String[] whereargs = new String[4];
             System.arraycopy(Constant.MYSQL.column_table_cars, 2, whereargs, 0, 4);
-            List<ModeAndOEPart> datas = DatabaseManager.getDataByCondition(Constant.MYSQL.TABLE_NAMES[0], whereargs, caluse, binding.tvResult.getText().toString().split(" / "));
+            List<ModeAndOEPart> datas = DatabaseManager.getDataByCondition(Constant.MYSQL.TABLE_NAMES[0], whereargs, caluse, Arrays.copyOf(binding.tvResult.getText().toString().split(" / "), 2));
             for (int i = 0; i < datas.size(); i++) {
                 temp.add(datas.get(i).getYear());
             }
@@ -749,7 +751,7 @@ public class TPMSFragment extends Fragment {
         List<SortModel> filterDateList = new ArrayList<SortModel>();
 
         if (TextUtils.isEmpty(filterStr)) {
-            filterDateList = SourceDateList_oe;
+            filterDateList.addAll(SourceDateList_oe);
         } else {
             filterDateList.clear();
             Log.e(TAG, "filterData_oe: SourceDateList_oe null " + (SourceDateList_oe == null));
@@ -841,7 +843,7 @@ public class TPMSFragment extends Fragment {
                         car.put(Constant.MYSQL.column_table_cars[2], temp[2].replaceAll("\"", "").replaceAll("\"", ""));
                         car.put(Constant.MYSQL.column_table_cars[3], temp[3].replaceAll("\"", "").replaceAll("\"", ""));
                         car.put(Constant.MYSQL.column_table_cars[4], temp[4].replaceAll("\"", "").replaceAll("\"", ""));
-                        car.put(Constant.MYSQL.column_table_cars[5], temp[5].replaceAll("\"", "").replaceAll("\"", ""));
+                        car.put(Constant.MYSQL.column_table_cars[5], temp[5].replaceAll("\"", "").replaceAll("\\]", ""));
                         cars.add(car);
                     }
                     data_cars = MainActivity.convertToCars(cars);
@@ -881,7 +883,7 @@ public class TPMSFragment extends Fragment {
                         Map<String, String> car = new HashMap<>();
                         String[] temp = r.split(",");
                         car.put(Constant.MYSQL.column_table_oepart[0], temp[0].replaceAll("\"", "").replaceAll("\"", ""));
-                        car.put(Constant.MYSQL.column_table_oepart[1], temp[1].replaceAll("\"", "").replaceAll("\"", ""));
+                        car.put(Constant.MYSQL.column_table_oepart[1], temp[1].replaceAll("\"", "").replaceAll("\\]", ""));
                         oeparts.add(car);
                     }
                     data_oe = MainActivity.convertToOEParts(oeparts);

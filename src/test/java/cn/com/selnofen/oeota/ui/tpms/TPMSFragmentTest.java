@@ -130,6 +130,8 @@ public class TPMSFragmentTest {
 
         ((TextView) activity.findViewById(R.id.filter_edit_car)).setText("b");
         assertEquals(List.of("宝马", "本田"), rows(R.id.lv_caritem));
+        tap(R.id.lv_caritem, "本田");
+        assertEquals("本田", result());
     }
 
     @Test
@@ -144,6 +146,29 @@ public class TPMSFragmentTest {
         assertEquals("请选择车型", ShadowToast.getTextOfLatestToast());
         activity.findViewById(R.id.v1).performClick();
         waitFor(() -> rows(R.id.lv_caritem).size() == 6);
+        // Back at the brand tab with a brand chosen, the year tab still waits for a type.
+        ShadowToast.reset();
+        activity.findViewById(R.id.v3).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("请选择车型", ShadowToast.getTextOfLatestToast());
+        tap(R.id.lv_caritem, "本田");
+        waitFor(() -> rows(R.id.lv_caritem).equals(List.of("雅阁")));
+    }
+
+    @Test
+    public void aYearSharedByTwoBrandsPicksTheChosenBrandsVehicle() throws Exception {
+        server.useCars("本田\t雅阁\t2018-2023\t0x0010\t42753TVAA\t1006", "丰田\t凯美瑞\t2018-2023\t0x0011\t4260706030\t1007");
+        try {
+            start();
+            tap(R.id.lv_caritem, "丰田");
+            tap(R.id.lv_caritem, "凯美瑞");
+            tap(R.id.lv_caritem, "2018-2023");
+            waitFor(() -> page() instanceof WakeUpFragment);
+            assertEquals("0x0011", MainActivity.select_car.getSelNur());
+        } finally {
+            CompanyServer.stopRunning();
+            server = CompanyServer.ensureStarted();
+        }
     }
 
     @Test
@@ -159,6 +184,11 @@ public class TPMSFragmentTest {
             tap(R.id.lv_caritem, "2019-2023");
             waitFor(() -> "十六进制字符串长度必须为偶数".equals(ShadowToast.getTextOfLatestToast()));
             assertTrue(page() instanceof TPMSFragment);
+            // With the year chosen, the type tab and then the year tab list the years again.
+            activity.findViewById(R.id.v2).performClick();
+            waitFor(() -> rows(R.id.lv_caritem).equals(List.of("3系")));
+            activity.findViewById(R.id.v3).performClick();
+            waitFor(() -> rows(R.id.lv_caritem).equals(List.of("2019-2023")));
         } finally {
             server.putConfigure(good);
         }
