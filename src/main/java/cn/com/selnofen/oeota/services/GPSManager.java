@@ -149,29 +149,30 @@ public class GPSManager {
     }
 
     /**
-     * The callback runs before cleanup, so the receiver, timer and service are still active while
-     * it runs.
+     * Cleanup runs before the callback, so a callback that starts a new request keeps it.
      */
     private void deliverResult(GPS_DATA location) {
         if (currentCallback != null) {
-            currentCallback.onLocationFetched(location);
+            SingleGpsCallback callback = currentCallback;
             cleanup();
+            callback.onLocationFetched(location);
         }
     }
 
     private void handleTimeout() {
         if (currentCallback != null) {
+            SingleGpsCallback callback = currentCallback;
+            cleanup();
             Location lastLocation = getLastKnownLocation();
             // Same 300000 ms age limit as broadcast fixes, but without the zero-speed check.
             if (lastLocation != null &&
                     (System.currentTimeMillis() - lastLocation.getTime()) < 5 * 60 * 1000) {
                 GPS_DATA gpsData = convertLocation(lastLocation);
-                currentCallback.onLocationFetched(gpsData);
+                callback.onLocationFetched(gpsData);
 
             } else {
-                currentCallback.onLocationFailed("Timeout with no valid location");
+                callback.onLocationFailed("Timeout with no valid location");
             }
-            cleanup();
         }
     }
 

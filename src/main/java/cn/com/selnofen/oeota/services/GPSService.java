@@ -120,6 +120,14 @@ public class GPSService extends Service implements LocationListener {
 
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (lm != null) {
+            lm.removeUpdates(this);
+        }
+    }
+
+    @Override
     public IBinder onBind(Intent intent) {
         return null;
     }

@@ -76,6 +76,37 @@ public class GPSManagerTest {
     }
 
     @Test
+    public void aRequestStartedFromAnAnswerIsAnsweredAndAStoppedServiceStopsListening() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        GPSManager gps = GPSManager.getInstance(app);
+        gps.fetchOnce(new GPSManager.SingleGpsCallback() {
+            @Override
+            public void onLocationFetched(GPSManager.GPS_DATA location) {
+                callback.onLocationFetched(location);
+                gps.fetchOnce(callback);
+            }
+
+            @Override
+            public void onLocationFailed(String error) {
+                callback.onLocationFailed(error);
+            }
+        });
+        GPSService service = runStartedService();
+        Thread.sleep(1100);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).simulateLocation(fix(31.2, 121.5, 3f));
+        ShadowLooper.idleMainLooper();
+        // The second request's service answers with the cached fix at once.
+        GPSService second = runStartedService();
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("31.2,121.5", "31.2,121.5"), answers);
+
+        service.onDestroy();
+        second.onDestroy();
+        assertEquals(List.of(), shadowOf(lm).getLocationUpdateListeners());
+    }
+
+    @Test
     public void aSecondRequestWithinASecondAndNoPermissionFail() {
         GPSManager.getInstance(app).fetchOnce(callback);
         GPSManager.getInstance(app).fetchOnce(callback);

@@ -80,11 +80,12 @@ public class LoginFragment extends Fragment {
                     MainActivity.toast_short("手机号有误，请重新输入");
                     return;
                 }
-                SecureRandom random = new SecureRandom();
-                verfication_code = random.nextInt(9999);
                 if (MainActivity.NetWork) {
                     if (SMSCountLimtit())
                         return;
+                    // A new code only once a new SMS is allowed, so a refused tap keeps the sent one.
+                    SecureRandom random = new SecureRandom();
+                    verfication_code = random.nextInt(10000);
                     MainActivity.mHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -102,6 +103,7 @@ public class LoginFragment extends Fragment {
                         @Override
                         public void onFailure(String errorMsg) {
                             Log.e(TAG, "onFailure: error " + errorMsg);
+                            MainActivity.toast_short(errorMsg);
                         }
                     });
                 } else {
@@ -230,7 +232,7 @@ public class LoginFragment extends Fragment {
                 mcountdowntimer = new CountDownTimer(1000 * 60, 1000L) {
                     @Override
                     public void onTick(long millisLeft) {
-                        binding.tvSendsms.setText(millisLeft / 1001 + " s");
+                        binding.tvSendsms.setText(millisLeft / 1000 + " s");
                     }
 
                     @Override

@@ -24,6 +24,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.TimeUnit;
+
 import stubs.CompanyServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +67,12 @@ public class LoginFragmentTest {
         waitFor(() -> server.lastCode(PHONE) != null && view(R.id.btn_sendsms).getVisibility() == View.INVISIBLE
                 && ((LoginFragment) MainActivity.fragment_login).sendsms_time != 0);
         assertTrue(((TextView) view(R.id.tv_sendsms)).getText().toString().endsWith(" s"));
+        // After the countdown a second tap within five minutes is refused and keeps the sent code.
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, view(R.id.btn_sendsms).getVisibility());
+        view(R.id.btn_sendsms).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("已发送的验证码在"));
 
         type(R.id.cet_verify_code, server.lastCode(PHONE));
         ((CheckBox) view(R.id.cb_privacy)).setChecked(true);
