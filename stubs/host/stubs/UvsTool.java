@@ -69,6 +69,8 @@ public class UvsTool {
     public boolean connectable = true;
     /** Status code that ends a program transfer (10: success). */
     public int programResult = 10;
+    /** The status the tool answers each program file chunk with. */
+    public int chunkResult = Constant.char3_data.command21[3];
     /** Every frame the app wrote on char1, in order. */
     public final List<byte[]> char1Frames = new ArrayList<>();
     /** The program file chunks received, as one stream. */
@@ -225,7 +227,7 @@ public class UvsTool {
                 indicate(Constant.uuid.IAM_char3, status[1], 11);
             } else if (cmd == command[5]) {              // a program file chunk
                 program.write(frame, 3, frame[2] & 0xFF);
-                indicate(Constant.uuid.IAM_char3, status[0], Constant.char3_data.command21[3]);
+                indicate(Constant.uuid.IAM_char3, status[0], chunkResult);
             }
         } else if (uuid.equals(Constant.uuid.IAM_char3) && frame[1] == status[0]) {
             if (frame[3] == 0x01) {                      // transfer starts

@@ -40,7 +40,7 @@ public class BLEPageAdapter extends SimpleAdapter implements View.OnClickListene
     private Map<String, TimerTask> deviceTimerMap = new HashMap<>();
     private Timer timer = new Timer();
 
-    public BLEPageAdapter(Context context, ArrayList<DeviceItem> list, int resource,
+    public BLEPageAdapter(Context context, List<DeviceItem> list, int resource,
                           String[] from, int[] to, ListView listView) {
         super(context, convertData(list), resource, from, to);
         // Keeps the caller's list itself, so updateData also changes that list.
@@ -50,7 +50,7 @@ public class BLEPageAdapter extends SimpleAdapter implements View.OnClickListene
 
     }
 
-    private static List<Map<String, String>> convertData(ArrayList<DeviceItem> list) {
+    private static List<Map<String, String>> convertData(List<DeviceItem> list) {
         List<Map<String, String>> dataList = new ArrayList<>();
         for (DeviceItem item : list) {
 
@@ -120,11 +120,14 @@ public class BLEPageAdapter extends SimpleAdapter implements View.OnClickListene
                 // handler's thread instead.
                 MainActivity.mHandler.post(() -> {
                     // 二次验证最后更新时间
-                    DeviceItem currentItem = mDataList.get(position);
+                    // The list may have been replaced since; only the same device at this
+                    // position is grayed.
+                    DeviceItem currentItem = position < mDataList.size() ? mDataList.get(position) : null;
                     // A cancelled task whose post was already queued still runs. This check skips
                     // graying when a newer reading arrived in the meantime. For example, a reading
                     // at 900 ms and a check at 1000 ms gives 100 < 1000, so no gray.
-                    if (System.currentTimeMillis() - currentItem.getLastRssiUpdateTime() >= 1000) {
+                    if (currentItem != null && currentItem.getMACID().equals(macId)
+                            && System.currentTimeMillis() - currentItem.getLastRssiUpdateTime() >= 1000) {
                         updateItemView(position, currentItem.getRSSI(), true); // 置灰
                     }
                     // 任务执行完成后remove

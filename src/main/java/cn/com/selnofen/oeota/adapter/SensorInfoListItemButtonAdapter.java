@@ -86,9 +86,9 @@ public class SensorInfoListItemButtonAdapter extends SimpleAdapter implements Vi
         holder.rl_sensor.setTag(position);
         HashMap<String, String> rowData = SensorProgWriteID.get(position);
 
-        // Only the exact string "true" shows the warning panel. Any other non-null value shows the
-        // normal panel.
-        if(rowData.containsKey("warning")){
+        // Only the exact string "true" shows the warning panel. Any other value binds the reading
+        // and shows the normal panel.
+        if("true".equals(rowData.get("warning"))){
             String warning = rowData.get("warning");
             if (warning != null){
                 holder.rl_normal.setVisibility("true".equals(warning)?View.GONE:View.VISIBLE);
@@ -297,8 +297,8 @@ public class SensorInfoListItemButtonAdapter extends SimpleAdapter implements Vi
         if (position < SensorProgWriteID.size()) {
             // 获取选定的行及其数据
             HashMap<String, String> data = SensorProgWriteID.get(position);
-            // "" gives "false" and any other text gives "true". The key stays in the map, so from
-            // now on getView always takes the warning branch for this row.
+            // "" gives "false" and any other text gives "true"; getView shows the warning panel only
+            // for "true".
             data.put("warning", String.valueOf(!status.isEmpty())); // 标记是否有警告
             data.put("status", status); // 更新状态
             notifyDataSetChanged(); // 刷新ListView

@@ -5,13 +5,12 @@ import java.io.Serializable;
 //传感器数据实体do类
 public class SensorData implements Serializable {
     /**
-     * These fields are static, so every SensorData instance shares one id, p, t and v. A setter on
-     * any instance changes them for all, and serialization writes none of them.
+     * Each SensorData instance holds its own id, p, t and v.
      */
-    public static String id = "";
-    public static String p = "";
-    public static String t = "";
-    public static String v = "";
+    public String id = "";
+    public String p = "";
+    public String t = "";
+    public String v = "";
 
     public SensorData() {
     }

@@ -62,6 +62,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Queue;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -622,6 +623,9 @@ public class BLEService extends Service {
                             viewState = Constant.ViewState.OTHER;
                         }else {
                             MainActivity.ChangeTPMSToolConnectionStatus(false);
+                            if (current_sensor.getGatt() != null) {
+                                current_sensor.getGatt().close();
+                            }
                             if (intent.getExtras().getBoolean(connected_tool_bool)) {
                                 current_device = bluetoothAdapter.getRemoteDevice(intent.getExtras().getString(connected_tool_macid,""));
                                 current_sensor = new DeviceItem(intent.getExtras().getString(connected_tool_name,""), intent.getExtras().getString(connected_tool_macid,""), null, " dBm");
@@ -680,8 +684,8 @@ public class BLEService extends Service {
                         "00" + hexToBinaryString(bytesToHex(new byte[]{pdu_data[9]})).substring(1, 7)
                 )[0] * V_Resolution + V_Offset;
             }
-            String pressure = String.format("%.2f", (double) pdu_data[10] * P_Resolution);
-            String temperature = String.format("%d", (int) pdu_data[11] + T_Offset);
+            String pressure = String.format(Locale.US, "%.2f", (double) (pdu_data[10] & 0xFF) * P_Resolution);
+            String temperature = String.format("%d", (pdu_data[11] & 0xFF) + T_Offset);
 
 
 
@@ -791,7 +795,7 @@ public class BLEService extends Service {
             // grow the last chunk until its length is a multiple of 4
             do {
                 last = last + plus;
-                plus++;
+                plus = 1;
             } while (last % 4 != 0);
 
             writearray = new byte[last];
@@ -1098,6 +1102,7 @@ public class BLEService extends Service {
 
         if (current_sensor!=null) {
             stringQueue.clear();
+            write_data = "";
             for (String s : temp_datas) {
                 stringQueue.add(s);
             }
@@ -1238,6 +1243,7 @@ public class BLEService extends Service {
                     @Override
                     public void run() {
                         Log.e(TAG, "run: reconnect");
+                        gatt.close();
                         current_sensor = new DeviceItem(gatt.getDevice().getName(), gatt.getDevice().getAddress(), null, " dBm");
                         current_device = bluetoothAdapter.getRemoteDevice(gatt.getDevice().getAddress());
                         current_sensor.setGatt(current_device.connectGatt(mContext, false, mGattCallbacks, BluetoothDevice.TRANSPORT_LE));

@@ -37,6 +37,7 @@ import java.util.ListIterator;
 import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -49,7 +50,7 @@ public class BLEFragment extends Fragment {
      * reassigned on every onCreateView, so they refer to the most recently created view.
      */
     public static BLEPageAdapter MACListAdapter;
-    ArrayList<DeviceItem> MACList;
+    List<DeviceItem> MACList;
 
     public boolean scanning = false;
 
@@ -87,7 +88,7 @@ public class BLEFragment extends Fragment {
             requireActivity().registerReceiver(mBLEDataReceiver, new IntentFilter("IAM_char3"), Context.RECEIVER_NOT_EXPORTED);
         }
 
-        MACList = new ArrayList<>();
+        MACList = new CopyOnWriteArrayList<>();
         MACListAdapter = new BLEPageAdapter(
                 requireActivity(), MACList, R.layout.item_ble_page,
                 new String[]{"Name", "MACID", "RSSI", "Connect"},
@@ -331,7 +332,8 @@ public class BLEFragment extends Fragment {
 
     /**
      * Delivered on a background thread. MACList is read and grown here, while every adapter call
-     * is posted to the UI thread. Nothing is added unless scanning is true.
+     * is posted to the UI thread; being copy-on-write, it may change on both threads at once.
+     * Nothing is added unless scanning is true.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onRawDataEvent(RawDataEvent event) {

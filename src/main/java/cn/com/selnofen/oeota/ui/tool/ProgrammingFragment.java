@@ -842,7 +842,14 @@ public class ProgrammingFragment extends Fragment {
             }
             Log.e(TAG, "showEnterIDTips: checkedId == rbHex.getId() " + (checkedId == rbHex.getId()));
             changeNumberSystem(checkedId == rbHex.getId());
-            etID.setText(numberSystemChange(etID.getText().toString(), checkedId == rbHex.getId()));
+            // The typed ID is carried into the other number system; text that is no number there
+            // is cleared.
+            String typed = etID.getText().toString();
+            try {
+                etID.setText(checkedId == rbHex.getId() ? (typed.isEmpty() ? "" : String.format("%X", Long.parseLong(typed))) : numberSystemChange(typed, false));
+            } catch (NumberFormatException e) {
+                etID.setText("");
+            }
         });
 
         builder.setView(mainLayout);

@@ -58,6 +58,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
@@ -248,11 +249,11 @@ public class WakeUpFragment extends Fragment {
             }
         });
 
-        // The receiver flag argument differs below and from SDK 33. The receiver is unregistered
-        // in onDestroy.
+        // The receiver is not exported (flag 4), so only this app's frames reach it. It is
+        // unregistered in onDestroy.
         if (Build.VERSION.SDK_INT >= 33) {
-            requireActivity().registerReceiver(mBLEDataReceiver, new IntentFilter("IAM_char2"), 2);
-            requireActivity().registerReceiver(mBLEDataReceiver, new IntentFilter("IAM_char3"), 2);
+            requireActivity().registerReceiver(mBLEDataReceiver, new IntentFilter("IAM_char2"), 4);
+            requireActivity().registerReceiver(mBLEDataReceiver, new IntentFilter("IAM_char3"), 4);
         } else {
             requireActivity().registerReceiver(mBLEDataReceiver, new IntentFilter("IAM_char2"), 4);
             requireActivity().registerReceiver(mBLEDataReceiver, new IntentFilter("IAM_char3"), 4);
@@ -527,7 +528,7 @@ public class WakeUpFragment extends Fragment {
         // status is the normal marker. Rows with any other status are not compared.
         for (int i = 0; i<SensorInfoList.size(); i++){
             if (i!=Integer.parseInt(sensorData.get(SQLite.wakeup_DataTable_Column.get(5)))){
-                if ((maclist.get(i).equals(sensorData.get(SQLite.wakeup_DataTable_Column.get(0)))
+                if ((maclist.get(i).equals(numberSystemChange(sensorData.get(SQLite.wakeup_DataTable_Column.get(0)), getNumberSystem()))
                         &(SensorInfoList.get(i).get(SQLite.wakeup_DataTable_Column.get(4)).equals("正常")))){
                     peat=true;
                 }
@@ -697,7 +698,7 @@ public class WakeUpFragment extends Fragment {
                                     // The physical value is raw * ratio + offset, kept with two
                                     // decimals. This unconverted value is what gets stored. Only
                                     // the local P is converted to the display unit.
-                                    P = String.format("%.02f", Integer.parseInt(p_temp.toUpperCase(), 16) * oeConfig.getpRatio() + oeConfig.getpOffset());
+                                    P = String.format(Locale.US, "%.02f", Integer.parseInt(p_temp.toUpperCase(), 16) * oeConfig.getpRatio() + oeConfig.getpOffset());
                                     sensorData.put(SQLite.wakeup_DataTable_Column.get(1), P);
                                     P = pressureChange(P, g_APP_settings.getInt("p_unit", 0));
 
@@ -713,7 +714,7 @@ public class WakeUpFragment extends Fragment {
                                     }
                                     // Temperature is stored unconverted, like pressure, and is
                                     // converted only when shown in the list.
-                                    t = String.format("%.02f", (Integer.parseInt(t_temp.toUpperCase(), 16) * oeConfig.gettRatio() + oeConfig.gettOffset()));
+                                    t = String.format(Locale.US, "%.02f", (Integer.parseInt(t_temp.toUpperCase(), 16) * oeConfig.gettRatio() + oeConfig.gettOffset()));
                                     sensorData.put(SQLite.wakeup_DataTable_Column.get(3), t);
 
 
@@ -784,7 +785,7 @@ public class WakeUpFragment extends Fragment {
 
                     } else if (intent.hasExtra("accurate")) {
                         // Only the columns present as extras are copied. ID and pressure are also
-                        // formatted for the tire label.
+                        // formatted for the tire label, and the row is listed and stored.
                         if (intent.getExtras().getBoolean("accurate")){
                             for (int i = 0; i< SQLite.wakeup_DataTable_Column.size(); i++){
                                 if ((intent.hasExtra(SQLite.wakeup_DataTable_Column.get(i)))){
@@ -798,6 +799,7 @@ public class WakeUpFragment extends Fragment {
                                     P=pressureChange(P, g_APP_settings.getInt("p_unit", 0));
                                 }
                             }
+                            ChangeSensorInfo(sensorData);
                         }else {
                             listAdapter_sensor_info.updateStatus(selectindex,"读取失败，请距离传感器10厘米以内再来一次！");
                             resetTireColor(true);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothGatt;
 import android.view.View;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -24,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,6 +107,13 @@ public class BLEFragmentTest {
         session.connectTool();
         session.connectButton().performClick();
         waitFor(() -> "连接".equals(text(list().getChildAt(0), R.id.tv_connect)));
+        // Connecting again closes the earlier link first.
+        BluetoothGatt link = BLEService.current_sensor.getGatt();
+        session.connectButton().performClick();
+        waitFor(AppSession::toolReady);
+        assertTrue(((ShadowBluetoothGatt) Shadow.extract(link)).isClosed());
+        session.connectButton().performClick();
+        waitFor(() -> "连接".equals(text(list().getChildAt(0), R.id.tv_connect)));
         assertEquals(R.drawable.uvs_disconnected, image(R.id.iv_UVS_status));
         assertEquals(R.drawable.linered, image(R.id.iv_line));
         assertEquals("", MainActivity.g_APP_settings.getString("current_macid", ""));
@@ -115,11 +125,17 @@ public class BLEFragmentTest {
         session.click(R.id.rl_scan);
         new UvsTool("AA:BB:CC:DD:EE:02").advertise(-70);
         waitFor(() -> list().getAdapter().getCount() == 2);
+        // A refresh just after a signal update; the update's graying later finds no row.
+        session.tool.advertise(-50);
+        waitFor(() -> "-50 dBm".equals(text(list().getChildAt(0), R.id.tv_rssi)));
 
         SwipeRefreshLayout refresh = session.view(R.id.swipeRefreshLayout);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, list().getAdapter().getCount());
+        Thread.sleep(1100);
         ShadowLooper.idleMainLooper();
         assertEquals(0, list().getAdapter().getCount());
     }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import cn.com.selnofen.oeota.AppSession;
+import cn.com.selnofen.oeota.Constant;
 import cn.com.selnofen.oeota.MainActivity;
 import cn.com.selnofen.oeota.R;
 
@@ -150,6 +151,10 @@ public class ProgrammingFragmentTest {
         View root = dialog().getWindow().getDecorView();
         ((ViewGroup) find(root, RadioButton.class).getParent()).getChildAt(1).performClick();
         find(root, EditText.class).setText("4294967295");
+        // Switching the number system carries the typed ID over.
+        ((ViewGroup) find(root, RadioButton.class).getParent()).getChildAt(0).performClick();
+        assertEquals("FFFFFFFF", find(root, EditText.class).getText().toString());
+        ((ViewGroup) find(root, RadioButton.class).getParent()).getChildAt(1).performClick();
         confirm();
         programmed(new byte[]{(byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF});
     }
@@ -164,7 +169,9 @@ public class ProgrammingFragmentTest {
         assertEquals("输入格式错误", ShadowToast.getTextOfLatestToast());
         session.click(R.id.rl_create_sensorid);
         View root = dialog().getWindow().getDecorView();
+        find(root, EditText.class).setText("12345G");
         ((ViewGroup) find(root, RadioButton.class).getParent()).getChildAt(1).performClick();
+        assertEquals("", find(root, EditText.class).getText().toString());
         find(root, EditText.class).setText("4294967296");
         confirm();
         assertEquals("输入格式错误", ShadowToast.getTextOfLatestToast());
@@ -209,6 +216,21 @@ public class ProgrammingFragmentTest {
             bytes[i] = (byte) Integer.parseInt(id.substring(2 * i, 2 * i + 2), 16);
         }
         return bytes;
+    }
+
+    @Test
+    public void aTransferCutShortIsSentWholeTheNextTime() throws Exception {
+        openProgramming();
+        session.tool.chunkResult = 5;
+        session.click(R.id.rl_create_sensorid_automatic);
+        confirm();
+        waitFor(() -> !MainActivity.mProgramming);
+        assertEquals("传输失败", status(0));
+        session.tool.chunkResult = Constant.char3_data.command21[3];
+        session.click(R.id.rl_create_sensorid_automatic);
+        String shown = shownId(session.view(R.id.lv_OTA));
+        confirm();
+        programmed(hex(shown));
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import stubs.UvsTool;
@@ -38,6 +39,8 @@ public class WakeUpFragmentTest {
     static final String FAILED = "读取失败，请距离传感器10厘米以内再来一次！";
     AppSession session;
 
+    final Locale locale = Locale.getDefault();
+
     @Before
     public void setUp() throws Exception {
         session = new AppSession();
@@ -45,6 +48,7 @@ public class WakeUpFragmentTest {
 
     @After
     public void tearDown() {
+        Locale.setDefault(locale);
         session.close();
     }
 
@@ -70,6 +74,8 @@ public class WakeUpFragmentTest {
 
     @Test
     public void aReadingIsDecodedWithTheConfigurationShownStoredAndTheNextTyreSelected() {
+        // A device whose numbers use a decimal comma.
+        Locale.setDefault(Locale.GERMANY);
         session.connectTool();
         session.chooseVehicle("大众", "帕萨特", "2015-2020");
         session.tool.sensor = sensor(FRAME);
@@ -87,7 +93,9 @@ public class WakeUpFragmentTest {
         assertEquals("A1B2C3D4", stored.get(0).get("ID"));
         assertEquals("250.25", stored.get(0).get("Pressure"));
 
-        // the same sensor again, on the next tyre: a duplicate, not stored
+        // the same sensor again, on the next tyre, with decimal IDs shown: a duplicate, not stored
+        ((Spinner) session.view(R.id.sp_title_ID)).setSelection(1);
+        ShadowLooper.idleMainLooper();
         read();
         assertEquals("重复", cell(1, R.id.tv_voltage));
         assertEquals("", label(R.id.tv_id_p_fr));
@@ -97,7 +105,18 @@ public class WakeUpFragmentTest {
         // the page shows the stored readings when it opens again
         session.click(R.id.btn_change_page_info);
         session.click(R.id.btn_change_page_wakeup);
-        assertEquals("A1B2C3D4", cell(0, R.id.tv_sensorid));
+        assertEquals("2712847316", cell(0, R.id.tv_sensorid));
+    }
+
+    @Test
+    public void aReadingThatComesAsTheSensorsOwnValuesIsListedAndStored() {
+        session.connectTool();
+        session.chooseVehicle("大众", "帕萨特", "2015-2020");
+        session.tool.sensor = new UvsTool.Sensor();
+        session.tool.sensor.patchId = new byte[]{0x11, 0x22, 0x33, 0x44};
+        read();
+        assertEquals("11223344", cell(0, R.id.tv_sensorid));
+        assertEquals("11223344", DatabaseManager.getAllData(Constant.SQLite.wakeup_DataTableName_5).get(0).get("ID"));
     }
 
     @Test
