@@ -144,12 +144,14 @@ public class OTAListItemButtonAdapter extends SimpleAdapter implements View.OnCl
             }
         } else {
             holder.rl_tips.setVisibility(View.GONE);
+            holder.ly.setVisibility(View.VISIBLE);
             holder.ly.setBackgroundResource(R.drawable.layout_listview_unselectedwhite);
         }
-        // A warned selected row stops blinking and shows only the warn layout.
+        // A warned selected row stops blinking and shows only the warn layout. Blinking is stopped
+        // once, as stopping redraws the list.
         if(map.get("warn") != null) {
             if(position == mSelectedPosition) {
-                setTipsBlink(mSelectedPosition, false);
+                if (mBlinking) setTipsBlink(mSelectedPosition, false);
                 holder.rl_tips.setVisibility(View.GONE);
                 holder.ly.setVisibility(View.GONE);
                 holder.rl_warn.setVisibility(View.VISIBLE);

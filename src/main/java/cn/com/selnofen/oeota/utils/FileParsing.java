@@ -236,10 +236,10 @@ public class FileParsing {
      * @return 转换后的字节数组
      */
     private static byte[] processTxtFile(String content) {
-        String temp = content.replace(" ", "");
+        String temp = content.replace(" ", "").replace("\n", "").replace("\r", "");
         List<String> values = new ArrayList<>();
         for (int i = 0; i < temp.length(); i += 2) {
-            if (i + 2 < temp.length()) { // 避免最后一个字符不足以构成完整的Hex数
+            if (i + 2 <= temp.length()) { // 避免最后一个字符不足以构成完整的Hex数
                 values.add(temp.substring(i, i + 2));
             }
         }
@@ -440,14 +440,14 @@ public class FileParsing {
                 MediaStore.Files.FileColumns.MEDIA_TYPE + "=" + MediaStore.Files.FileColumns.MEDIA_TYPE_NONE +
                         " AND " + MediaStore.Files.FileColumns.DATA + " LIKE ?",
                 new String[]{"%/" + type + "%"}, null);
-        // Returns the DATA value of the first MediaStore row whose path contains "/" + type. A
-        // null or empty cursor gives null.
+        // Returns the DATA value of the first MediaStore row whose path contains "/" + type, cut
+        // after that segment, i.e. the volume's root. A null or empty cursor gives null.
         if (cursor != null) {
             int dataIndex = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA);
             if (cursor.moveToFirst()) {
                 String path = cursor.getString(dataIndex);
                 cursor.close();
-                return path;
+                return path.substring(0, path.indexOf("/" + type) + type.length() + 1);
             }
             cursor.close();
         }

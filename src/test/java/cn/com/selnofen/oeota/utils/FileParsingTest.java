@@ -46,6 +46,7 @@ public class FileParsingTest {
         assertArrayEquals(new byte[]{0x02, 0x00, 0x00, 0x00, 0x12, 0x34, (byte) 0xB8, 0x00, 0x00, 0x00, 0x01, (byte) 0xFF},
                 FileParsing.readChosenFile(file("fw.HEX", ":020000001234B8\r\n:00000001FF\r\n")));
         assertArrayEquals(new byte[]{0x0A, 0x1B, 0x2C}, FileParsing.readChosenFile(file("fw.txt", "0A 1B 2C")));
+        assertArrayEquals(new byte[]{0x0A, 0x1B, 0x2C, 0x3D}, FileParsing.readChosenFile(file("fw2.txt", "0A 1B\r\n2C 3D\r\n")));
         assertNull(FileParsing.readChosenFile(file("fw.bin", "0A1B")));
     }
 

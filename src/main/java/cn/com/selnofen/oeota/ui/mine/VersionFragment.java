@@ -74,6 +74,7 @@ public class VersionFragment extends Fragment {
 
                         @Override
                         public void onFailure(String errorMsg) {
+                            MainActivity.toast_long(errorMsg);
                         }
                     });
             }

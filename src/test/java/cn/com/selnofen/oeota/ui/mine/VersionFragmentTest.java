@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 import stubs.CompanyServer;
 
@@ -73,7 +74,10 @@ public class VersionFragmentTest {
         session.click(R.id.iv_uvsota);
         assertTrue(MainActivity.mProgramming);
         waitFor(() -> session.tool.firmwareDone && !MainActivity.mProgramming);
-        assertArrayEquals(firmware, session.tool.firmware.toByteArray());
+        // The served file's length is 2 past a multiple of 4, so the last chunk gets two 0xFF.
+        byte[] padded = Arrays.copyOf(firmware, (firmware.length + 3) / 4 * 4);
+        Arrays.fill(padded, firmware.length, padded.length, (byte) 0xFF);
+        assertArrayEquals(padded, session.tool.firmware.toByteArray());
         Dialog progress = ShadowDialog.getLatestDialog();
         assertEquals(100, findBar(progress.getWindow().getDecorView()).getProgress());
         assertTrue(!progress.isShowing());
