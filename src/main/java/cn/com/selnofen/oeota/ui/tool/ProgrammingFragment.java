@@ -846,7 +846,7 @@ public class ProgrammingFragment extends Fragment {
             // is cleared.
             String typed = etID.getText().toString();
             try {
-                etID.setText(checkedId == rbHex.getId() ? (typed.isEmpty() ? "" : String.format("%X", Long.parseLong(typed))) : numberSystemChange(typed, false));
+                etID.setText(checkedId == rbHex.getId() ? String.format("%X", Long.parseLong(typed)) : numberSystemChange(typed, false));
             } catch (NumberFormatException e) {
                 etID.setText("");
             }
