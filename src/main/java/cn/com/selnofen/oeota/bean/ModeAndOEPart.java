@@ -27,11 +27,8 @@ public class ModeAndOEPart {
     public void setOE(String oe) {
         this.oe = oe;
     }
-    /**
-     * The parameter sen_nur is stored as internal_nur.
-     */
-    public void setInternalNur(String sen_nur) {
-        this.internal_nur = sen_nur;
+    public void setInternalNur(String internal_nur) {
+        this.internal_nur = internal_nur;
     }
 
 

@@ -50,9 +50,8 @@ public class DatabaseManager {
             if(!dbHelper.isTableExists(Constant.SQLite.wakeup_DataTableName_20)){
                 dbHelper.createTable(Constant.SQLite.wakeup_DataTableName_20,Constant.SQLite.wakeup_DataTable_Column);
             }
-            // Index 0 pairs with the cars column list and index 1 with the oepart list. Only the
-            // first two entries of TABLE_NAMES are used.
-            for (int i = 0; i < 2; i++) {
+            // Index 0 pairs with the cars column list and index 1 with the oepart list.
+            for (int i = 0; i < Constant.MYSQL.TABLE_NAMES.length; i++) {
                 if (!dbHelper.isTableExists(Constant.MYSQL.TABLE_NAMES[i])){
                     List<String> column = Arrays.asList(i == 0?Constant.MYSQL.column_table_cars:Constant.MYSQL.column_table_oepart);
                     dbHelper.createTable(Constant.MYSQL.TABLE_NAMES[i], column);

@@ -193,8 +193,8 @@ public class LocalDatabaseHelper extends SQLiteOpenHelper {
 
         db.beginTransaction();
         try {
-            String DOUBLE_QUOTE = "`";
-            String filterColumnName = DOUBLE_QUOTE + filterColumn + DOUBLE_QUOTE;
+            String BACKTICK = "`";
+            String filterColumnName = BACKTICK + filterColumn + BACKTICK;
             for (Map<String, String> values : valuesList) {
                 String uniqueValue = values.get(filterColumn);
                 // Throwing here skips setTransactionSuccessful, so every earlier row in the batch
@@ -222,9 +222,9 @@ public class LocalDatabaseHelper extends SQLiteOpenHelper {
                     String key = entry.getKey();
                     // Keys are quoted with backticks, matching how createTable declares the
                     // columns. No filtering against the table's columns happens here.
-                    String key0 = DOUBLE_QUOTE + key + DOUBLE_QUOTE;
-                    contentValues.put(key0, entry.getValue());
-                    datas.add(key0 + "  " + entry.getValue());
+                    String quotedKey = BACKTICK + key + BACKTICK;
+                    contentValues.put(quotedKey, entry.getValue());
+                    datas.add(quotedKey + "  " + entry.getValue());
                 }
                 Log.e(TAG, "bulkUpdateOrInsert: datas "+datas );
                 int result;

@@ -299,20 +299,20 @@ public class CarListFragment extends Fragment {
                 temp.add(datas.get(i).getBrand());
             }
         } else if (currentNavPosition == 1) {
-            String caluse = Constant.MYSQL.column_table_cars[0] + "= ?";
+            String clause = Constant.MYSQL.column_table_cars[0] + "= ?";
             List<ModeAndOEPart> datas = DatabaseManager.getDataByCondition(Constant.MYSQL.TABLE_NAMES[0],
-                    new String[]{Constant.MYSQL.column_table_cars[1]}, caluse, new String[]{binding.tvResult.getText().toString().split(" / ")[0]});
+                    new String[]{Constant.MYSQL.column_table_cars[1]}, clause, new String[]{binding.tvResult.getText().toString().split(" / ")[0]});
             for (int i = 0; i < datas.size(); i++) {
                 temp.add(datas.get(i).getConfigure());
             }
         } else if (currentNavPosition == 2) {
-            String caluse = Constant.MYSQL.column_table_cars[0] + "= ? And " + Constant.MYSQL.column_table_cars[1] + "= ?";
+            String clause = Constant.MYSQL.column_table_cars[0] + "= ? And " + Constant.MYSQL.column_table_cars[1] + "= ?";
             // Four columns are copied from index 2 onward, so column_table_cars needs at least six
             // entries or arraycopy throws.
             String[] columns = new String[4];
             System.arraycopy(Constant.MYSQL.column_table_cars, 2, columns, 0, 4);
             List<ModeAndOEPart> datas = DatabaseManager.getDataByCondition(Constant.MYSQL.TABLE_NAMES[0],
-                    columns, caluse, Arrays.copyOf(binding.tvResult.getText().toString().split(" / "), 2));
+                    columns, clause, Arrays.copyOf(binding.tvResult.getText().toString().split(" / "), 2));
             for (int i = 0; i < datas.size(); i++) {
                 // Each year row reads "year internalNur OE", joined by single spaces.
                 temp.add(datas.get(i).getYear() + " " + datas.get(i).getInternalNur() + " " + datas.get(i).getOE());
@@ -334,7 +334,7 @@ public class CarListFragment extends Fragment {
             SortModel sortModel = new SortModel();
             sortModel.setName(temp.get(0));
             //汉字转换成拼音
-            String pinyin = characterParser.getSelling(temp.get(0));
+            String pinyin = characterParser.getSpelling(temp.get(0));
             // Only the first letter of the pinyin decides the section; anything outside A to Z,
             // such as a digit, goes under "#".
             String sortString = pinyin.substring(0, 1).toUpperCase();
@@ -357,15 +357,15 @@ public class CarListFragment extends Fragment {
     /**
      * 为ListView填充数据
      */
-    private List<SortModel> filledData(String[] date) {
+    private List<SortModel> filledData(String[] names) {
         // Builds one SortModel per string, keyed by the upper-cased first pinyin letter or "#".
         List<SortModel> mSortList = new ArrayList<SortModel>();
 
-        for (int i = 0; i < date.length; i++) {
+        for (int i = 0; i < names.length; i++) {
             SortModel sortModel = new SortModel();
-            sortModel.setName(date[i]);
+            sortModel.setName(names[i]);
             //汉字转换成拼音
-            String pinyin = characterParser.getSelling(date[i]);
+            String pinyin = characterParser.getSpelling(names[i]);
             String sortString = pinyin.substring(0, 1).toUpperCase();
 
             // 正则表达式，判断首字母是否是英文字母
@@ -397,7 +397,7 @@ public class CarListFragment extends Fragment {
                 String name = sortModel.getName();
                 // Case-insensitive match: the name contains the filter anywhere, or the name's
                 // pinyin starts with it.
-                if (name.toUpperCase().indexOf(filterStr.toString().toUpperCase()) != -1 || characterParser.getSelling(name).toUpperCase().startsWith(filterStr.toString().toUpperCase())) {
+                if (name.toUpperCase().indexOf(filterStr.toString().toUpperCase()) != -1 || characterParser.getSpelling(name).toUpperCase().startsWith(filterStr.toString().toUpperCase())) {
                     filterDateList.add(sortModel);
                 }
             }

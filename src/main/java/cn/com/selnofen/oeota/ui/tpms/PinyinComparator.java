@@ -18,6 +18,6 @@ public class PinyinComparator implements Comparator<SortModel> {
             }
             return o1.getSortLetters().compareTo(o2.getSortLetters());
         }
-        return characterParser.getSelling(o1.getName()).compareToIgnoreCase(characterParser.getSelling(o2.getName()));
+        return characterParser.getSpelling(o1.getName()).compareToIgnoreCase(characterParser.getSpelling(o2.getName()));
     }
 }

@@ -580,7 +580,7 @@ public class TPMSFragment extends Fragment {
         } else if (currentNavPosition == 1) {
             // At type level, rows are filtered by brand, taken from the text before the first " /
             // " or from the whole text if none is present.
-            String caluse = Constant.MYSQL.column_table_cars[0] + "= ?";
+            String clause = Constant.MYSQL.column_table_cars[0] + "= ?";
             String[] whereargs;
             if (binding.tvResult.getText().toString().contains(" / ")) {
                 whereargs = new String[]{binding.tvResult.getText().toString().split(" / ")[0]};
@@ -588,7 +588,7 @@ public class TPMSFragment extends Fragment {
                 whereargs = new String[]{binding.tvResult.getText().toString()};
             }
 
-            List<ModeAndOEPart> datas = DatabaseManager.getDataByCondition(Constant.MYSQL.TABLE_NAMES[0], new String[]{Constant.MYSQL.column_table_cars[1]}, caluse, whereargs);
+            List<ModeAndOEPart> datas = DatabaseManager.getDataByCondition(Constant.MYSQL.TABLE_NAMES[0], new String[]{Constant.MYSQL.column_table_cars[1]}, clause, whereargs);
             for (int i = 0; i < datas.size(); i++) {
                 temp.add(datas.get(i).getConfigure());
             }
@@ -596,10 +596,10 @@ public class TPMSFragment extends Fragment {
         } else if (currentNavPosition == 2) {
             // At year level, rows are filtered by both brand and type, and four columns starting
             // at index 2 are fetched.
-            String caluse = Constant.MYSQL.column_table_cars[0] + "= ? And " + Constant.MYSQL.column_table_cars[1] + "= ?";
-            String[] whereargs = new String[4];
-            System.arraycopy(Constant.MYSQL.column_table_cars, 2, whereargs, 0, 4);
-            List<ModeAndOEPart> datas = DatabaseManager.getDataByCondition(Constant.MYSQL.TABLE_NAMES[0], whereargs, caluse, Arrays.copyOf(binding.tvResult.getText().toString().split(" / "), 2));
+            String clause = Constant.MYSQL.column_table_cars[0] + "= ? And " + Constant.MYSQL.column_table_cars[1] + "= ?";
+            String[] columns = new String[4];
+            System.arraycopy(Constant.MYSQL.column_table_cars, 2, columns, 0, 4);
+            List<ModeAndOEPart> datas = DatabaseManager.getDataByCondition(Constant.MYSQL.TABLE_NAMES[0], columns, clause, Arrays.copyOf(binding.tvResult.getText().toString().split(" / "), 2));
             for (int i = 0; i < datas.size(); i++) {
                 temp.add(datas.get(i).getYear());
             }
@@ -620,7 +620,7 @@ public class TPMSFragment extends Fragment {
             SourceDateList_cars.clear();
             SortModel sortModel = new SortModel();
             sortModel.setName(temp.get(0));
-            String pinyin = characterParser.getSelling(temp.get(0));
+            String pinyin = characterParser.getSpelling(temp.get(0));
             // The section letter is the first pinyin character upper-cased. A to Z is used as is,
             // and anything else, such as a digit, goes under "#".
             String sortString = pinyin.substring(0, 1).toUpperCase();
@@ -668,7 +668,7 @@ public class TPMSFragment extends Fragment {
             SourceDateList_oe.clear();
             SortModel sortModel = new SortModel();
             sortModel.setName(temp.get(0));
-            String pinyin = characterParser.getSelling(temp.get(0));
+            String pinyin = characterParser.getSpelling(temp.get(0));
             String sortString = pinyin.substring(0, 1).toUpperCase();
             if (sortString.matches("[A-Z]")) {
                 sortModel.setSortLetters(sortString.toUpperCase());
@@ -686,14 +686,14 @@ public class TPMSFragment extends Fragment {
     /**
      * Builds one SortModel per name, in input order and unsorted, each with its section letter.
      */
-    private List<SortModel> filledData(String[] date) {
+    private List<SortModel> filledData(String[] names) {
         List<SortModel> mSortList = new ArrayList<SortModel>();
 
-        for (int i = 0; i < date.length; i++) {
+        for (int i = 0; i < names.length; i++) {
             SortModel sortModel = new SortModel();
-            sortModel.setName(date[i]);
+            sortModel.setName(names[i]);
             //汉字转换成拼音
-            String pinyin = characterParser.getSelling(date[i]);
+            String pinyin = characterParser.getSpelling(names[i]);
             String sortString = pinyin.substring(0, 1).toUpperCase();
 
             // 正则表达式，判断首字母是否是英文字母
@@ -725,7 +725,7 @@ public class TPMSFragment extends Fragment {
                 String name = sortModel.getName();
                 if (name.toUpperCase().indexOf(
                         filterStr.toString().toUpperCase()) != -1
-                        || characterParser.getSelling(name).toUpperCase()
+                        || characterParser.getSpelling(name).toUpperCase()
                         .startsWith(filterStr.toString().toUpperCase())) {
                     filterDateList.add(sortModel);
                 }
@@ -760,7 +760,7 @@ public class TPMSFragment extends Fragment {
                 String name = sortModel.getName();
                 if (name.toUpperCase().indexOf(
                         filterStr.toString().toUpperCase()) != -1
-                        || characterParser.getSelling(name).toUpperCase()
+                        || characterParser.getSpelling(name).toUpperCase()
                         .startsWith(filterStr.toString().toUpperCase())) {
                     filterDateList.add(sortModel);
                 }
