@@ -341,7 +341,7 @@ public class CarListFragment extends Fragment {
 
             // 正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]")) {
-                sortModel.setSortLetters(sortString.toUpperCase());
+                sortModel.setSortLetters(sortString);
             } else {
                 sortModel.setSortLetters("#");
             }
@@ -370,7 +370,7 @@ public class CarListFragment extends Fragment {
 
             // 正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]")) {
-                sortModel.setSortLetters(sortString.toUpperCase());
+                sortModel.setSortLetters(sortString);
             } else {
                 sortModel.setSortLetters("#");
             }
@@ -397,7 +397,7 @@ public class CarListFragment extends Fragment {
                 String name = sortModel.getName();
                 // Case-insensitive match: the name contains the filter anywhere, or the name's
                 // pinyin starts with it.
-                if (name.toUpperCase().indexOf(filterStr.toString().toUpperCase()) != -1 || characterParser.getSpelling(name).toUpperCase().startsWith(filterStr.toString().toUpperCase())) {
+                if (name.toUpperCase().indexOf(filterStr.toUpperCase()) != -1 || characterParser.getSpelling(name).toUpperCase().startsWith(filterStr.toUpperCase())) {
                     filterDateList.add(sortModel);
                 }
             }

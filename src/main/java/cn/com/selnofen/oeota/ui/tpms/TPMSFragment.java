@@ -625,7 +625,7 @@ public class TPMSFragment extends Fragment {
             // and anything else, such as a digit, goes under "#".
             String sortString = pinyin.substring(0, 1).toUpperCase();
             if (sortString.matches("[A-Z]")) {
-                sortModel.setSortLetters(sortString.toUpperCase());
+                sortModel.setSortLetters(sortString);
             } else {
                 sortModel.setSortLetters("#");
             }
@@ -671,7 +671,7 @@ public class TPMSFragment extends Fragment {
             String pinyin = characterParser.getSpelling(temp.get(0));
             String sortString = pinyin.substring(0, 1).toUpperCase();
             if (sortString.matches("[A-Z]")) {
-                sortModel.setSortLetters(sortString.toUpperCase());
+                sortModel.setSortLetters(sortString);
             } else {
                 sortModel.setSortLetters("#");
             }
@@ -698,7 +698,7 @@ public class TPMSFragment extends Fragment {
 
             // 正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]")) {
-                sortModel.setSortLetters(sortString.toUpperCase());
+                sortModel.setSortLetters(sortString);
             } else {
                 sortModel.setSortLetters("#");
             }
@@ -724,9 +724,9 @@ public class TPMSFragment extends Fragment {
             for (SortModel sortModel : SourceDateList_cars) {
                 String name = sortModel.getName();
                 if (name.toUpperCase().indexOf(
-                        filterStr.toString().toUpperCase()) != -1
+                        filterStr.toUpperCase()) != -1
                         || characterParser.getSpelling(name).toUpperCase()
-                        .startsWith(filterStr.toString().toUpperCase())) {
+                        .startsWith(filterStr.toUpperCase())) {
                     filterDateList.add(sortModel);
                 }
             }
@@ -759,9 +759,9 @@ public class TPMSFragment extends Fragment {
             for (SortModel sortModel : SourceDateList_oe) {
                 String name = sortModel.getName();
                 if (name.toUpperCase().indexOf(
-                        filterStr.toString().toUpperCase()) != -1
+                        filterStr.toUpperCase()) != -1
                         || characterParser.getSpelling(name).toUpperCase()
-                        .startsWith(filterStr.toString().toUpperCase())) {
+                        .startsWith(filterStr.toUpperCase())) {
                     filterDateList.add(sortModel);
                 }
             }
@@ -838,11 +838,11 @@ public class TPMSFragment extends Fragment {
                     for (String r : re) {
                         Map<String, String> car = new HashMap<>();
                         String[] temp = r.split(",");
-                        car.put(Constant.MYSQL.column_table_cars[0], httputil.decodeUnicode(temp[0].replaceAll("\"", "").replaceAll("\"", "")));
-                        car.put(Constant.MYSQL.column_table_cars[1], httputil.decodeUnicode(temp[1].replaceAll("\"", "").replaceAll("\"", "")));
-                        car.put(Constant.MYSQL.column_table_cars[2], temp[2].replaceAll("\"", "").replaceAll("\"", ""));
-                        car.put(Constant.MYSQL.column_table_cars[3], temp[3].replaceAll("\"", "").replaceAll("\"", ""));
-                        car.put(Constant.MYSQL.column_table_cars[4], temp[4].replaceAll("\"", "").replaceAll("\"", ""));
+                        car.put(Constant.MYSQL.column_table_cars[0], httputil.decodeUnicode(temp[0].replaceAll("\"", "")));
+                        car.put(Constant.MYSQL.column_table_cars[1], httputil.decodeUnicode(temp[1].replaceAll("\"", "")));
+                        car.put(Constant.MYSQL.column_table_cars[2], temp[2].replaceAll("\"", ""));
+                        car.put(Constant.MYSQL.column_table_cars[3], temp[3].replaceAll("\"", ""));
+                        car.put(Constant.MYSQL.column_table_cars[4], temp[4].replaceAll("\"", ""));
                         car.put(Constant.MYSQL.column_table_cars[5], temp[5].replaceAll("\"", "").replaceAll("\\]", ""));
                         cars.add(car);
                     }
@@ -882,7 +882,7 @@ public class TPMSFragment extends Fragment {
                     for (String r : re) {
                         Map<String, String> car = new HashMap<>();
                         String[] temp = r.split(",");
-                        car.put(Constant.MYSQL.column_table_oepart[0], temp[0].replaceAll("\"", "").replaceAll("\"", ""));
+                        car.put(Constant.MYSQL.column_table_oepart[0], temp[0].replaceAll("\"", ""));
                         car.put(Constant.MYSQL.column_table_oepart[1], temp[1].replaceAll("\"", "").replaceAll("\\]", ""));
                         oeparts.add(car);
                     }
