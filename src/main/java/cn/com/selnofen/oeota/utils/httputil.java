@@ -41,7 +41,7 @@ public class httputil {
     }
 
     /** Sends the code that the app drew to the phone, by the server. */
-    public static void iam_send_verfiy(String phone, String code, SharedPreferences settings, httpCallback callback) {
+    public static void iam_send_verify(String phone, String code, SharedPreferences settings, httpCallback callback) {
         call(callback, "sms", settings, "phone", phone, "code", code);
     }
 

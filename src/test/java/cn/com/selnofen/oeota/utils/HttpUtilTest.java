@@ -108,7 +108,7 @@ public class HttpUtilTest {
 
     @Test
     public void phoneCallsFetchAndKeepTheAccessToken() throws Exception {
-        assertEquals("ok:ok", answer(cb -> httputil.iam_send_verfiy("13500000003", "1234", settings, cb)));
+        assertEquals("ok:ok", answer(cb -> httputil.iam_send_verify("13500000003", "1234", settings, cb)));
         String token = settings.getString("access_token", "");
         assertNotEquals("", token);
         String openid = answer(cb -> httputil.iam_register("13500000003", settings, cb));
@@ -122,7 +122,7 @@ public class HttpUtilTest {
     public void serverDownReachesEveryCallerAsFailure() throws Exception {
         CompanyServer.stopRunning();
         assertTrue(answer(cb -> httputil.iam_get_vehicle_mode("CN", cb)).startsWith("fail:"));
-        assertTrue(answer(cb -> httputil.iam_send_verfiy("13500000005", "1234", settings, cb)).startsWith("fail:"));
+        assertTrue(answer(cb -> httputil.iam_send_verify("13500000005", "1234", settings, cb)).startsWith("fail:"));
         CompletableFuture<String> firmware = new CompletableFuture<>();
         httputil.iam_bleota_download(new httputil.httpFileCallback() {
             @Override

@@ -46,7 +46,7 @@ public class LoginFragment extends Fragment {
     private FragmentSwitcher fragmentSwitcher;
     public static int loginFailure = 0;
     private CountDownTimer mcountdowntimer;
-    private int verfication_code;
+    private int verification_code;
     public static final int IMAGE_SIZE = 32768;
     private IWXAPI wxAPI;
 
@@ -81,19 +81,19 @@ public class LoginFragment extends Fragment {
                     return;
                 }
                 if (MainActivity.NetWork) {
-                    if (SMSCountLimtit())
+                    if (SMSCountLimit())
                         return;
                     // A new code only once a new SMS is allowed, so a refused tap keeps the sent one.
                     SecureRandom random = new SecureRandom();
-                    verfication_code = random.nextInt(10000);
+                    verification_code = random.nextInt(10000);
                     MainActivity.mHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             binding.cetPhone.clearFocus();
                         }
                     });
-                    httputil.iam_send_verfiy(binding.cetPhone.getText().toString(),
-                            String.format("%04d", verfication_code),MainActivity.g_APP_settings,  new httputil.httpCallback() {
+                    httputil.iam_send_verify(binding.cetPhone.getText().toString(),
+                            String.format("%04d", verification_code),MainActivity.g_APP_settings,  new httputil.httpCallback() {
                         @Override
                         public void onSuccess(String succMsg) {
                             ObtainSendSMS();
@@ -130,7 +130,7 @@ public class LoginFragment extends Fragment {
                         return;
                     }
                     // 核对验证码的正确性，与短信中发送的四位格式一致
-                    if (!String.format("%04d", verfication_code).contentEquals(Objects.requireNonNull(binding.cetVerifyCode.getText()))) {
+                    if (!String.format("%04d", verification_code).contentEquals(Objects.requireNonNull(binding.cetVerifyCode.getText()))) {
                         MainActivity.toast_short("验证码有无误,请重新输入！");
                         return;
                     }
@@ -353,15 +353,15 @@ public class LoginFragment extends Fragment {
         void onSuccess();
         void onFailure();
     }
-    boolean SMSCountLimtit() {
+    boolean SMSCountLimit() {
         String old = MainActivity.g_APP_settings.getString("sms_count", "");
-        Log.e(TAG, "SMSCountLimtit: "+old);
+        Log.e(TAG, "SMSCountLimit: "+old);
         if (sendsms_time !=0L) {
            int time = (int) (System.currentTimeMillis() - sendsms_time);
            if (time < 5*60*1000) {
                int totalSeconds = (5 * 60 * 1000 - time)/1000;
                String formattedTime = String.format("%02d:%02d",totalSeconds/60,totalSeconds%60);
-               Log.e(TAG, "SMSCountLimtit: " + time + "  " + totalSeconds/60 + "  " + totalSeconds%60);
+               Log.e(TAG, "SMSCountLimit: " + time + "  " + totalSeconds/60 + "  " + totalSeconds%60);
                MainActivity.toast_long("已发送的验证码在" + formattedTime + "内有效");
                return true;
            }
