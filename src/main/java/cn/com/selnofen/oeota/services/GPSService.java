@@ -40,7 +40,7 @@ public class GPSService extends Service implements LocationListener {
 
 
     @Override
-    public int onStartCommand(Intent inte, int flags, int startId) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         try {
             // get location service
             lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -54,7 +54,7 @@ public class GPSService extends Service implements LocationListener {
         } catch (SecurityException e) {
             // Without location permission no updates are requested, so only the manager's timeout
             // answers.
-            Log.d("GPSService", e.toString());
+            Log.d(TAG, e.toString());
         }
         // After the process is killed the service is not restarted.
         return START_NOT_STICKY;
@@ -85,7 +85,7 @@ public class GPSService extends Service implements LocationListener {
 
             gps_broadcast.putExtras(bundle);
             sendBroadcast(gps_broadcast);
-            Log.d("GPSService", "onLocationChanged broadcast");
+            Log.d(TAG, "onLocationChanged broadcast");
         } else {
             // A null location still broadcasts, with speed and time 0, which GPSManager rejects.
             GPS_DATA gpsData = new GPS_DATA();
@@ -98,7 +98,7 @@ public class GPSService extends Service implements LocationListener {
 
             gps_broadcast.putExtras(bundle);
             sendBroadcast(gps_broadcast);
-            Log.d("GPSService", "onLocationChanged NULL");
+            Log.d(TAG, "onLocationChanged NULL");
 
         }
     }

@@ -35,8 +35,7 @@ public class LanguageUtil {
     }
 
     public static void changeLanguage(Context context,SharedPreferences mSharedPreferences) {
-        String languageConfig = "中文";
-        languageConfig = mSharedPreferences.getString("language_unit", languageConfig);
+        String languageConfig = mSharedPreferences.getString("language_unit", "中文");
         updateResources(context, languageConfig);
     }
 

@@ -142,7 +142,7 @@ public class SystemBarUtil {
         Log.e(TAG, "getRealTimeNavigationHeight: "+ (rootInsets == null) );
 
         if (rootInsets != null) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // From API 29 a non-zero gesture inset wins. Otherwise the bottom system window
                 // inset plus 10 px is returned.
                 Insets gestureInsets = rootInsets.getSystemGestureInsets();
