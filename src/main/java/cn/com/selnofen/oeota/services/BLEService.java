@@ -147,8 +147,7 @@ public class BLEService extends Service {
             }
             byte[] data = result.getScanRecord().getBytes();
             String scanTAG = result.getScanRecord().getDeviceName();
-            int isValidTag = ((data!=null)?1:0) & ((scanTAG!=null)?1:0);
-            if (isValidTag != 0) {
+            if (data != null && scanTAG != null) {
 
                 EventBus.getDefault().post(new RawDataEvent(data, result.getDevice().getAddress(), scanTAG, String.format("%d dBm",result.getRssi()),null));
 
@@ -311,7 +310,6 @@ public class BLEService extends Service {
                 characteristicsQueue.clear();
                 if (viewState == Constant.ViewState.OTHER) {
                     if (gatt.getService(Constant.uuid.IAM_service) != null) {
-                        List<BluetoothGattCharacteristic> characteristics = new ArrayList<BluetoothGattCharacteristic>();
                         if (gatt.getService(Constant.uuid.IAM_service).getCharacteristic(Constant.uuid.IAM_char3) != null) {
                             characteristicsQueue.add(gatt.getService(Constant.uuid.IAM_service).getCharacteristic(Constant.uuid.IAM_char3));
 
@@ -320,10 +318,8 @@ public class BLEService extends Service {
                             characteristicsQueue.add(gatt.getService(Constant.uuid.IAM_service).getCharacteristic(Constant.uuid.IAM_char2));
                         }
 
-                        int isemptytag = ((gatt.getService(Constant.uuid.IAM_service).getCharacteristic(Constant.uuid.IAM_char2) == null) ? 1 : 0) &
-                                ((gatt.getService(Constant.uuid.IAM_service).getCharacteristic(Constant.uuid.IAM_char3) == null) ? 1 : 0);
-
-                        if (isemptytag != 0) {
+                        if (gatt.getService(Constant.uuid.IAM_service).getCharacteristic(Constant.uuid.IAM_char2) == null
+                                && gatt.getService(Constant.uuid.IAM_service).getCharacteristic(Constant.uuid.IAM_char3) == null) {
                             MainActivity.g_APP_editor.putString("UVS_MAC","").commit();
                             Log.e(TAG, "onServicesDiscovered: characteristics none");
                             MainActivity.ChangeTPMSToolConnectionStatus(false);
@@ -339,9 +335,7 @@ public class BLEService extends Service {
                         MainActivity.ChangeTPMSToolConnectionStatus(false);
                     }
                 }else {
-                    int isBG22tag = ((viewState==IDLE)?1:0) | ((viewState==REBOOTING)?1:0);
-
-                    if (isBG22tag != 0) {
+                    if (viewState == IDLE || viewState == REBOOTING) {
 
                         if (gatt.getService(BG22_OTA_SERVICE) != null) {
                             if (gatt.getService(BG22_OTA_SERVICE).getCharacteristic(BG22_OTA_CONTROL) != null) {
@@ -382,7 +376,7 @@ public class BLEService extends Service {
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 if (BG22_OTA_CONTROL.equals(characteristic.getUuid())) {
                     byte[] value = characteristic.getValue();
-                    if (value[0] == (byte) 0x00) { //Boot
+                    if (value[0] == 0x00) { //Boot
 
                         if (viewState==REBOOTING) {
                             mProgramming = true;
@@ -400,7 +394,7 @@ public class BLEService extends Service {
 
                         }
 
-                    }else if (value[0] == (byte) 0x03) {  //End info
+                    }else if (value[0] == 0x03) {  //End info
 
 
                         if (viewState==UPLOADING) {
@@ -433,7 +427,7 @@ public class BLEService extends Service {
             } else {
 
                 byte[] value = characteristic.getValue();
-                if (value[0] == (byte) 0x03) {
+                if (value[0] == 0x03) {
                     if (viewState==UPLOADING) {
                         Log.e(TAG, "onCharacteristicWrite: status "+status );
                         BG22_OTA_Finish(gatt);
@@ -451,7 +445,7 @@ public class BLEService extends Service {
             super.onCharacteristicChanged(gatt, characteristic);
             Log.e(TAG, "onCharacteristicChanged: pdu_data " + bytesToHex(characteristic.getValue()));
             byte[] pdu_data = characteristic.getValue();
-            if (pdu_data[0] == (byte) 0xAA){
+            if (pdu_data[Header_index] == (byte) 0xAA){
                 if (characteristic.getUuid().equals(IAM_char2)) {
                     dealWithChar2(pdu_data);
                 }else if (characteristic.getUuid().equals(IAM_char3)) {
@@ -465,13 +459,12 @@ public class BLEService extends Service {
         public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
             super.onMtuChanged(gatt, mtu, status);
             Log.e(TAG, "onMtuChanged: " + gatt.getServices().size() + " viewState " + viewState);
-            int isAboveIdle = ((viewState!=OTHER)?1:0) & ((viewState!=STOP)?1:0);
-            if (isAboveIdle != 0) {
+            if (viewState != OTHER && viewState != STOP) {
                 gatt.requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_HIGH);
 
 
                 MTU = (status == BluetoothGatt.GATT_SUCCESS) ? mtu : default_mtu;
-                Write_Char_BG22_Control(gatt, new byte[]{(byte) 0x00});
+                Write_Char_BG22_Control(gatt, new byte[]{0x00});
 
 
             }else {
@@ -517,7 +510,7 @@ public class BLEService extends Service {
         Log.e(g_APP_TAG, "onCreate: ");
         g_APP_close =false;
 
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(MACReceiver, new IntentFilter(ble_gatt_action),RECEIVER_NOT_EXPORTED);
         }else {
             registerReceiver(MACReceiver, new IntentFilter(ble_gatt_action));
@@ -556,7 +549,7 @@ public class BLEService extends Service {
                 .build();
 
         // 将服务转换为前台服务
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             startForeground(1,notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_CONNECTED_DEVICE);
         }else {
             startForeground(1, notification);
@@ -652,9 +645,9 @@ public class BLEService extends Service {
     public static void dealWithChar2(byte[] pdu_data) {
         Intent intent = new Intent("IAM_char2");
 
-        if (pdu_data[1] == Constant.IAM_command.char2_command[0]) { //Receive HW
+        if (pdu_data[Command_index] == Constant.IAM_command.char2_command[0]) { //Receive HW
 
-            if (pdu_data[2] < 19){
+            if (pdu_data[PDU_Length_index] < 19){
                 intent.putExtra("accurate",false);
                 mActivity.sendBroadcast(intent);
                 return;
@@ -663,8 +656,8 @@ public class BLEService extends Service {
                 intent.putExtra("accurate",true);
             }
 
-            byte[]  bhsensid = new byte[4];
-            System.arraycopy(pdu_data, 3, bhsensid, 0, 4);
+            byte[]  bhsensid = new byte[SensorIDLength];
+            System.arraycopy(pdu_data, PDU_index, bhsensid, 0, SensorIDLength);
             String SelnoFenID = bytesToHex(bhsensid);
 
             String HW = bytesToHex(new byte[]{pdu_data[7]});
@@ -715,11 +708,11 @@ public class BLEService extends Service {
             mActivity.sendBroadcast(intent);
 
 
-        } else if (pdu_data[1] == Constant.IAM_command.char2_command[1]) { //Action
+        } else if (pdu_data[Command_index] == Constant.IAM_command.char2_command[1]) { //Action
 
             byte[] receive_data;
             receive_data = new byte[pdu_data.length - 2];
-            System.arraycopy(pdu_data,2, receive_data,0, receive_data.length);
+            System.arraycopy(pdu_data,PDU_Length_index, receive_data,0, receive_data.length);
             Log.e(TAG, "dealWithChar2: receive_data " + bytesToHex(receive_data));
             intent.putExtra("result", receive_data);
 
@@ -734,18 +727,17 @@ public class BLEService extends Service {
             public void run() {
 
                 Intent intent = new Intent("IAM_char3");
-                Log.e(TAG, "dealWithChar3 run: "+pdu_data[3]);
-                if (Constant.IAM_command.char3_command[0] == pdu_data[1]) {
+                Log.e(TAG, "dealWithChar3 run: "+pdu_data[PDU_index]);
+                if (Constant.IAM_command.char3_command[0] == pdu_data[Command_index]) {
 
-                    intent.putExtra("result1", (int) pdu_data[3]);
-                    String results[] = mActivity.getResources().getStringArray(R.array.char3_command2);
+                    intent.putExtra("result1", (int) pdu_data[PDU_index]);
 
-                    if (Constant.char3_data.command21[2] == pdu_data[3]) {
+                    if (Constant.char3_data.command21[2] == pdu_data[PDU_index]) {
 
                         ProgrammingFragment.setProcess(0);
                         processNextWriteDatas();
 
-                    } else if (Constant.char3_data.command21[3] == pdu_data[3]) {
+                    } else if (Constant.char3_data.command21[3] == pdu_data[PDU_index]) {
                         write_data = "";
 
                         processNextWriteDatas();
@@ -754,12 +746,11 @@ public class BLEService extends Service {
 
                     mActivity.sendBroadcast(intent);
 
-                } else if (Constant.IAM_command.char3_command[1] == pdu_data[1]) {
+                } else if (Constant.IAM_command.char3_command[1] == pdu_data[Command_index]) {
 
-                    intent.putExtra("result2", (int) pdu_data[3]);
-                    String results[] = mActivity.getResources().getStringArray(R.array.char3_command2);
+                    intent.putExtra("result2", (int) pdu_data[PDU_index]);
 
-                    if (Constant.char3_data.command22[2] == pdu_data[3]) {
+                    if (Constant.char3_data.command22[2] == pdu_data[PDU_index]) {
                         Char1_SendLFCommand(LF_command_data);
                     }
 
@@ -779,7 +770,7 @@ public class BLEService extends Service {
         if (bg22_ota_pack <= otafile.length - 1) {
             bg22otaWriteData(gatt);
         } else if (bg22_ota_pack > otafile.length - 1) {
-            Write_Char_BG22_Control(gatt, new byte[]{(byte) 0x03});
+            Write_Char_BG22_Control(gatt, new byte[]{0x03});
         }
     }
 
@@ -853,15 +844,15 @@ public class BLEService extends Service {
         }
 
         int length = hexstring.length() % 2 == 0 ? hexstring.length() / 2 : hexstring.length() / 2 + 1;
-        String[] hexValues2 = new String[length];
+        String[] hexValues = new String[length];
 
         for (int i = 0; i < hexstring.length(); i += 2) {
-            hexValues2[i / 2] = hexstring.substring(i, Math.min(i + 2, hexstring.length()));
+            hexValues[i / 2] = hexstring.substring(i, Math.min(i + 2, hexstring.length()));
         }
 
-        byte[] bytes = new byte[hexValues2.length];
-        for (int i = 0; i < hexValues2.length; i++) {
-            bytes[i] = (byte) Integer.parseInt(hexValues2[i], 16);
+        byte[] bytes = new byte[hexValues.length];
+        for (int i = 0; i < hexValues.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(hexValues[i], 16);
         }
         return bytes;
     }
@@ -1009,9 +1000,7 @@ public class BLEService extends Service {
         BluetoothGattDescriptor descriptor = characteristic.getDescriptor(Constant.uuid.CLIENT_CHARACTERISTIC_CONFIG_DESCRIPTOR);
 
         if (descriptor != null) {
-            int number = characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_INDICATE;
-            int len = number;
-            if ((len) > 0) {
+            if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_INDICATE) > 0) {
                 descriptor.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
                 return blegatt.writeDescriptor(descriptor);
             }
@@ -1198,11 +1187,11 @@ public class BLEService extends Service {
     }
 
     public static void char_write(BluetoothGatt blegatt, BluetoothGattCharacteristic characteristic, byte command_byte, byte[] write_data) {
-        byte[] writearray = new byte[3 + write_data.length];
-        writearray[0] = (byte) 0xAA;
-        writearray[1] = command_byte;
-        writearray[2] = (byte) (write_data.length);
-        System.arraycopy(write_data, 0, writearray, 3, write_data.length);
+        byte[] writearray = new byte[PDU_index + write_data.length];
+        writearray[Header_index] = (byte) 0xAA;
+        writearray[Command_index] = command_byte;
+        writearray[PDU_Length_index] = (byte) write_data.length;
+        System.arraycopy(write_data, 0, writearray, PDU_index, write_data.length);
         Log.e(TAG, "char_write: writearray " + bytesToHex(writearray));
         characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
         characteristic.setValue(writearray);
