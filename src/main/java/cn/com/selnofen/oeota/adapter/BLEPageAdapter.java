@@ -182,7 +182,7 @@ public class BLEPageAdapter extends SimpleAdapter implements View.OnClickListene
             DeviceItem item = mDataList.get(i);
             if (item.getMACID().equals(macId)) {
                 // 更新数据
-                mDataList.get(i).setConnected(connected);
+                item.setConnected(connected);
                 // 更新对应视图
                 int firstVisible = mListView.getFirstVisiblePosition();
                 int lastVisible = mListView.getLastVisiblePosition();
@@ -213,12 +213,12 @@ public class BLEPageAdapter extends SimpleAdapter implements View.OnClickListene
 
             holder = new ViewHolder();
 
-            holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.tv_macid = (TextView) convertView.findViewById(R.id.tv_macid);
-            holder.tv_rssi = (TextView) convertView.findViewById(R.id.tv_rssi);
-            holder.btn_connect = (RelativeLayout) convertView.findViewById(R.id.rl_connect);
-            holder.iv_connect = (ImageView) convertView.findViewById(R.id.iv_connect);
-            holder.tv_connect = (TextView) convertView.findViewById(R.id.tv_connect);
+            holder.tv_name = convertView.findViewById(R.id.tv_name);
+            holder.tv_macid = convertView.findViewById(R.id.tv_macid);
+            holder.tv_rssi = convertView.findViewById(R.id.tv_rssi);
+            holder.btn_connect = convertView.findViewById(R.id.rl_connect);
+            holder.iv_connect = convertView.findViewById(R.id.iv_connect);
+            holder.tv_connect = convertView.findViewById(R.id.tv_connect);
 
             convertView.setTag(holder);
 

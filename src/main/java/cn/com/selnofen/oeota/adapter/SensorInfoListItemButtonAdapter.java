@@ -65,17 +65,16 @@ public class SensorInfoListItemButtonAdapter extends SimpleAdapter implements Vi
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_sensor_info, parent, false);
             holder = new ViewHolder();
-            holder.rl_sensor = (LinearLayout) convertView.findViewById(R.id.rl_sensor);
-            holder.rl_warn = (RelativeLayout) convertView.findViewById(R.id.rl_warn);
-            holder.rl_normal = (LinearLayout) convertView.findViewById(R.id.ly_normal);
-            holder.rl_sensor = (LinearLayout) convertView.findViewById(R.id.rl_sensor);
-            holder.tv_inedx = (TextView) convertView.findViewById(R.id.tv_index);
-            holder.tv_pressure = (TextView) convertView.findViewById(R.id.tv_pressure);
-            holder.tv_mhz = (TextView) convertView.findViewById(R.id.tv_mhz);
-            holder.tv_temperature = (TextView) convertView.findViewById(R.id.tv_temperature);
-            holder.tv_voltage = (TextView) convertView.findViewById(R.id.tv_voltage);
-            holder.tv_sensorid = (TextView) convertView.findViewById(R.id.tv_sensorid);
-            holder.tv_status = (TextView) convertView.findViewById(R.id.tv_status);
+            holder.rl_sensor = convertView.findViewById(R.id.rl_sensor);
+            holder.rl_warn = convertView.findViewById(R.id.rl_warn);
+            holder.rl_normal = convertView.findViewById(R.id.ly_normal);
+            holder.tv_index = convertView.findViewById(R.id.tv_index);
+            holder.tv_pressure = convertView.findViewById(R.id.tv_pressure);
+            holder.tv_mhz = convertView.findViewById(R.id.tv_mhz);
+            holder.tv_temperature = convertView.findViewById(R.id.tv_temperature);
+            holder.tv_voltage = convertView.findViewById(R.id.tv_voltage);
+            holder.tv_sensorid = convertView.findViewById(R.id.tv_sensorid);
+            holder.tv_status = convertView.findViewById(R.id.tv_status);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -101,7 +100,7 @@ public class SensorInfoListItemButtonAdapter extends SimpleAdapter implements Vi
         }else {
             // With 5 tires, Index "2" shows positionstr[2], "右后". Otherwise the label is 1-based,
             // so "2" shows "3". A null or non-numeric Index throws NumberFormatException.
-            holder.tv_inedx.setText(MainActivity.tire_num==5?
+            holder.tv_index.setText(MainActivity.tire_num==5?
                     positionstr[Integer.parseInt(rowData.get("Index"))]:
                     String.valueOf(Integer.parseInt(rowData.get("Index")) + 1));
             // Column keys used here: 0 ID, 1 pressure, 2 mhz, 3 temperature, 4 voltage.
@@ -189,7 +188,7 @@ public class SensorInfoListItemButtonAdapter extends SimpleAdapter implements Vi
         RelativeLayout rl_warn;
         LinearLayout rl_sensor;
 
-        TextView tv_inedx, tv_pressure, tv_mhz, tv_temperature, tv_voltage, tv_sensorid;
+        TextView tv_index, tv_pressure, tv_mhz, tv_temperature, tv_voltage, tv_sensorid;
         TextView tv_status;
     }
 

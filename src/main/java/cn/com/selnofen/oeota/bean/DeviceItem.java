@@ -29,7 +29,7 @@ public class DeviceItem {
     public long getLastRssiUpdateTime() {
         return lastRssiUpdateTime;
     }
-    public void setLastRssiUpdateTime(long amd) {
+    public void setLastRssiUpdateTime(long lastRssiUpdateTime) {
     }
 
     /**

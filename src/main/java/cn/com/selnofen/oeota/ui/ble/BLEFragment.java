@@ -96,7 +96,7 @@ public class BLEFragment extends Fragment {
         MACListAdapter.setOnInnerItemOnClickListener(new BLEPageAdapter.InnerItemOnclickListener() {
             @Override
             public void itemClick(View v) {
-                TextView btnConnect = (TextView) ((View) v.getParent()).findViewById(R.id.tv_connect);
+                TextView btnConnect = ((View) v.getParent()).findViewById(R.id.tv_connect);
                 // The button's current text decides the action: "连接" connects, any other text
                 // disconnects.
                 if (btnConnect.getText().toString().equals("连接")) {
@@ -292,7 +292,7 @@ public class BLEFragment extends Fragment {
         if (MainActivity.g_APP_settings.getString("current_macid", "").length() == 17) {
             List<String> macIds = new ArrayList<>();
             for (int i = 0; i < MACList.size(); i++) {
-                macIds.add(MACList.get(i).getMACID().toString().toUpperCase());
+                macIds.add(MACList.get(i).getMACID().toUpperCase());
             }
             // List MACs are upper-cased but the stored value is compared as stored, so it only
             // counts as present when it is stored in upper case.
@@ -342,14 +342,14 @@ public class BLEFragment extends Fragment {
             String rssi = event.getDeviceRSSI();
             String deviceName = event.getDeviceName();
             DeviceItem deviceItem = new DeviceItem(deviceName, mac, null, rssi);
-            ListIterator<DeviceItem> myList = MACList.listIterator();
+            ListIterator<DeviceItem> iterator = MACList.listIterator();
             Log.e(TAG, "onDeviceRssiEvent: mac " + mac + " rssi " + rssi);
-            while (myList.hasNext()) {
+            while (iterator.hasNext()) {
                 try {
                     // Matching ignores case. The first matching entry only gets its RSSI refreshed
                     // and the method returns. An entry with a null MACID throws from
                     // requireNonNull, is logged and skipped.
-                    if (Objects.requireNonNull(myList.next().getMACID()).equalsIgnoreCase(mac)) {
+                    if (Objects.requireNonNull(iterator.next().getMACID()).equalsIgnoreCase(mac)) {
                         MainActivity.mActivity.runOnUiThread(() -> MACListAdapter.updateRSSI(mac, rssi));
                         return;
                     }
