@@ -249,14 +249,14 @@ public class WakeUpFragment extends Fragment {
             }
         });
 
-        // The receiver is not exported (flag 4), so only this app's frames reach it. It is
-        // unregistered in onDestroy.
-        if (Build.VERSION.SDK_INT >= 33) {
-            requireActivity().registerReceiver(mBLEDataReceiver, new IntentFilter("IAM_char2"), 4);
-            requireActivity().registerReceiver(mBLEDataReceiver, new IntentFilter("IAM_char3"), 4);
+        // The receiver is not exported, so only this app's frames reach it. It is unregistered in
+        // onDestroy.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            requireActivity().registerReceiver(mBLEDataReceiver, new IntentFilter("IAM_char2"), Context.RECEIVER_NOT_EXPORTED);
+            requireActivity().registerReceiver(mBLEDataReceiver, new IntentFilter("IAM_char3"), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            requireActivity().registerReceiver(mBLEDataReceiver, new IntentFilter("IAM_char2"), 4);
-            requireActivity().registerReceiver(mBLEDataReceiver, new IntentFilter("IAM_char3"), 4);
+            requireActivity().registerReceiver(mBLEDataReceiver, new IntentFilter("IAM_char2"), Context.RECEIVER_NOT_EXPORTED);
+            requireActivity().registerReceiver(mBLEDataReceiver, new IntentFilter("IAM_char3"), Context.RECEIVER_NOT_EXPORTED);
         }
 
         // The arrays are sized by tire_num, but indices 0 to 4 are always filled. This needs
@@ -450,20 +450,17 @@ public class WakeUpFragment extends Fragment {
     }
 
     /**
-     * When type_dex is true, the hex ID is kept and upper-cased. Otherwise it is parsed as hex and
+     * When hex is true, the hex ID is kept and upper-cased. Otherwise it is parsed as hex and
      * shown in decimal, so "1A2B" becomes "6699". Null and empty are returned unchanged.
      */
-    private String numberSystemChange(String src,boolean type_dex){
+    private String numberSystemChange(String src,boolean hex){
         if (src==null){
             return src;
         }
         if (src.isEmpty()){
             return src;
         }
-        if (!type_dex) {
-            String.valueOf(Long.parseLong(src, 16));
-        }
-        return type_dex?src.toUpperCase(): String.valueOf(Long.parseLong(src,16)).toUpperCase();
+        return hex?src.toUpperCase(): String.valueOf(Long.parseLong(src,16)).toUpperCase();
     }
     /**
      * src is in kPa. Unit 0 keeps it, 1 divides by 100 and 2 multiplies by 0.145038; the int cast
@@ -519,23 +516,23 @@ public class WakeUpFragment extends Fragment {
         }else {
             table=SQLite.wakeup_DataTableName_20;
         }
-        List<String> maclist=new ArrayList<>();
+        List<String> ids=new ArrayList<>();
         for (int i = 0; i<SensorInfoList.size(); i++){
-            maclist.add(SensorInfoList.get(i).get(SQLite.wakeup_DataTable_Column.get(0)));
+            ids.add(SensorInfoList.get(i).get(SQLite.wakeup_DataTable_Column.get(0)));
         }
-        boolean peat=false;
+        boolean repeated=false;
         // A reading is a duplicate only if another slot already has the same ID and that slot's
         // status is the normal marker. Rows with any other status are not compared.
         for (int i = 0; i<SensorInfoList.size(); i++){
             if (i!=Integer.parseInt(sensorData.get(SQLite.wakeup_DataTable_Column.get(5)))){
-                if ((maclist.get(i).equals(numberSystemChange(sensorData.get(SQLite.wakeup_DataTable_Column.get(0)), getNumberSystem()))
+                if ((ids.get(i).equals(numberSystemChange(sensorData.get(SQLite.wakeup_DataTable_Column.get(0)), getNumberSystem()))
                         &(SensorInfoList.get(i).get(SQLite.wakeup_DataTable_Column.get(4)).equals("正常")))){
-                    peat=true;
+                    repeated=true;
                 }
             }
         }
         sensorData.put(SQLite.wakeup_DataTable_Column.get(4),
-                peat?"重复":"正常");
+                repeated?"重复":"正常");
         // The display row replaced is selectindex. This is correct because the reading's index was
         // taken from selectindex when it arrived.
         if (selectindex!=-1){
@@ -609,9 +606,9 @@ public class WakeUpFragment extends Fragment {
         public void onReceive(Context context, Intent intent) {
             // Only intents that carry extras are handled. The action then selects between the
             // reading result ("IAM_char2") and the progress or status code ("IAM_char3").
-            boolean RFconfigfile_received = intent != null;
-            boolean resultdata_received = RFconfigfile_received & intent.getExtras() != null;
-            if (resultdata_received) {
+            boolean intentReceived = intent != null;
+            boolean extrasReceived = intentReceived & intent.getExtras() != null;
+            if (extrasReceived) {
                 String action = intent.getAction();
                 if (action.equals("IAM_char2")) {
                     HashMap<String,String> sensorData=new HashMap<>();
@@ -632,9 +629,9 @@ public class WakeUpFragment extends Fragment {
                             // and gives total_bit 64.
                             byte[] result =new byte[temp[0]];
                             System.arraycopy(temp,1,result,0,result.length);
-                            String relt=BLEService.bytesToHex(result);
-                            Log.e(TAG, "onReceive: "+relt );
-                            data=hexToBinary(Objects.requireNonNull(result));
+                            String hex=BLEService.bytesToHex(result);
+                            Log.e(TAG, "onReceive: "+hex );
+                            data=bytesToBinary(Objects.requireNonNull(result));
                             int total_bit= temp[0]*8;
 
                             // Only the last "-" part of the year is kept, so "2015-2020" stores
@@ -743,25 +740,25 @@ public class WakeUpFragment extends Fragment {
                                 }
                             }else {
                                 int ser= SpecialFieldsAnalysis.SpecialSer(MainActivity.select_car.getSelNur());
-                                SensorData da = null;
+                                SensorData decoded = null;
                                 switch (ser){
                                     case 1:
-                                        da=SpecialFieldsAnalysis.dealSpecial1(data);
+                                        decoded=SpecialFieldsAnalysis.dealSpecial1(data);
                                         break;
                                     case 2:
-                                        da=SpecialFieldsAnalysis.dealSpecial2(data);
+                                        decoded=SpecialFieldsAnalysis.dealSpecial2(data);
                                         break;
                                     case 3:
-                                        da=SpecialFieldsAnalysis.dealSpecial3(data);
+                                        decoded=SpecialFieldsAnalysis.dealSpecial3(data);
                                         break;
                                     case 4:
-                                        da=SpecialFieldsAnalysis.dealSpecial4(data);
+                                        decoded=SpecialFieldsAnalysis.dealSpecial4(data);
                                         break;
                                     case 5:
-                                        da=SpecialFieldsAnalysis.dealSpecial5(data);
+                                        decoded=SpecialFieldsAnalysis.dealSpecial5(data);
                                         break;
                                     case 6:
-                                        da=SpecialFieldsAnalysis.dealSpecial6(data);
+                                        decoded=SpecialFieldsAnalysis.dealSpecial6(data);
                                         break;
                                     // Protocol 0 has no decoder. It only shows a toast and returns
                                     // without storing anything.
@@ -770,14 +767,14 @@ public class WakeUpFragment extends Fragment {
                                         return;
                                 }
                                 // Any decoder returning null counts as a failed read.
-                                if (da==null){
+                                if (decoded==null){
                                     wakeupFail();
                                     return;
                                 }
-                                sensorData.put(SQLite.wakeup_DataTable_Column.get(0), da.getID());
-                                sensorData.put(SQLite.wakeup_DataTable_Column.get(1), da.getP());
-                                sensorData.put(SQLite.wakeup_DataTable_Column.get(3), da.getT());
-                                sensorData.put(SQLite.wakeup_DataTable_Column.get(4), da.getV());
+                                sensorData.put(SQLite.wakeup_DataTable_Column.get(0), decoded.getID());
+                                sensorData.put(SQLite.wakeup_DataTable_Column.get(1), decoded.getP());
+                                sensorData.put(SQLite.wakeup_DataTable_Column.get(3), decoded.getT());
+                                sensorData.put(SQLite.wakeup_DataTable_Column.get(4), decoded.getV());
                                 ChangeSensorInfo(sensorData);
                             }
 
@@ -820,7 +817,6 @@ public class WakeUpFragment extends Fragment {
                     changeBTNstatus(false);
                 }else if (action.equals("IAM_char3")) {
                     if (intent.hasExtra("result2")) {
-                        mActivity.getResources().getStringArray(R.array.char3_command2);
                         // A result2 of 10 ends the current read as a failure and frees the tool
                         // for the next attempt.
                         if (intent.getExtras().getInt("result2") == 10) {
@@ -879,7 +875,7 @@ public class WakeUpFragment extends Fragment {
     /**
      * 字节数组转成二进制字符串
      */
-    String hexToBinary(byte[] src) {
+    String bytesToBinary(byte[] src) {
         StringBuilder binary = new StringBuilder();
         for (int i = 0; i < src.length; i++) {
             binary.append(String.format("%8s", Integer.toBinaryString(src[i] & 0xFF)).replace(' ', '0'));
