@@ -94,11 +94,11 @@ public class ProgrammingFragment extends Fragment {
     private FragmentSwitcher fragmentSwitcher;
 
     public interface DialogResultCallback {
-        void onDialogResult(boolean isCancelled);
+        void onDialogResult(boolean isConfirmed);
     }
 
     public interface DialogResultIDCallback {
-        void onDialogResultID(boolean isCancelled, String result);
+        void onDialogResultID(boolean isConfirmed, String result);
     }
 
     Constant.ViewState viewState = Constant.ViewState.IDLE;
@@ -211,7 +211,7 @@ public class ProgrammingFragment extends Fragment {
                             if (sensorData.get("ID").isEmpty()) {
                                 showNoneIDTips(new DialogResultCallback() {
                                     @Override
-                                    public void onDialogResult(boolean isCancelled) {
+                                    public void onDialogResult(boolean isConfirmed) {
                                         resetFragmentClicked();
                                         fragmentClicked[0] = true;
                                         fragmentClicked[1] = true;
@@ -221,14 +221,12 @@ public class ProgrammingFragment extends Fragment {
                                 });
                             } else {
                                 // showOTATips passes true for the confirm button and false for
-                                // cancel, so isCancelled is true when the user confirmed and the
-                                // early return below is the cancel path. The same convention holds
-                                // for showEnterIDTips and the automatic-ID dialog.
+                                // cancel, so the early return below is the cancel path.
                                 showOTATips("是否复制旧件ID？", new DialogResultCallback() {
                                     @Override
-                                    public void onDialogResult(boolean isCancelled) {
+                                    public void onDialogResult(boolean isConfirmed) {
                                         // 取消操作
-                                        if (!isCancelled) {
+                                        if (!isConfirmed) {
                                             return;
                                         }
                                         if (tire_num == 5) {
@@ -270,9 +268,9 @@ public class ProgrammingFragment extends Fragment {
                     }
                     showEnterIDTips(new DialogResultIDCallback() {
                         @Override
-                        public void onDialogResultID(boolean isCancelled, String result) {
+                        public void onDialogResultID(boolean isConfirmed, String result) {
                             // 取消操作
-                            if (!isCancelled) {
+                            if (!isConfirmed) {
                                 return;
                             }
                             // selectindex is static and onDetach sets it back to -1, so it is
@@ -342,9 +340,9 @@ public class ProgrammingFragment extends Fragment {
                     listAdapter_ota.notifyDataSetChanged();
                     showOTATips("是否自动分配ID？", new DialogResultCallback() {
                         @Override
-                        public void onDialogResult(boolean isCancelled) {
+                        public void onDialogResult(boolean isConfirmed) {
                             // 取消操作
-                            if (!isCancelled) {
+                            if (!isConfirmed) {
                                 return;
                             }
                             if (tire_num == 5) {
@@ -612,7 +610,6 @@ public class ProgrammingFragment extends Fragment {
      */
     private void ChangeOTAInfo(int index, String Sensorid, String Status, String Progress) {
         HashMap<String, String> sensorData = new HashMap<>();
-        OTAList.listIterator();
         sensorData.put("ID", Sensorid);
         sensorData.put("Index", String.valueOf(index));
         sensorData.put("Status", Status);
@@ -648,9 +645,7 @@ public class ProgrammingFragment extends Fragment {
 
         // The bound is exclusive, so the value is 0 to 4294967294 and is not padded.
         long ranint = ThreadLocalRandom.current().nextLong(4294967295L);
-        String rand_sensorid = String.valueOf(ranint);
-
-        return rand_sensorid;
+        return String.valueOf(ranint);
     }
 
     /**
@@ -663,9 +658,6 @@ public class ProgrammingFragment extends Fragment {
         }
         if (src.isEmpty()) {
             return src;
-        }
-        if (!hex) {
-            Long.parseLong(src, 16);
         }
         return !hex ? String.valueOf(Long.parseLong(src, 16)).toUpperCase() : src.toUpperCase();
     }
