@@ -33,7 +33,7 @@ public class OTAListItemButtonAdapter extends SimpleAdapter implements View.OnCl
     String[] positionstr = {"左前","右前","右后","左后","备胎"};
     private int mSelectedPosition = -1;
     private boolean isProgramming = false;
-    boolean mBlinking, mIsBlinking;
+    boolean mBlinking, mBlinkPhase;
 
     public void setProgramming(boolean programming) {
         isProgramming = programming;
@@ -45,8 +45,8 @@ public class OTAListItemButtonAdapter extends SimpleAdapter implements View.OnCl
     private Runnable mBlinkRunnable = new Runnable() {
         @Override
         public void run() {
-            Log.e(TAG, "run: mBlinkRunnable mIsBlinking " + mIsBlinking );
-            mIsBlinking = !mIsBlinking;
+            Log.e(TAG, "run: mBlinkRunnable mBlinkPhase " + mBlinkPhase );
+            mBlinkPhase = !mBlinkPhase;
             notifyDataSetChanged();
             MainActivity.mHandler.postDelayed(this, 1000);
 
@@ -70,16 +70,16 @@ public class OTAListItemButtonAdapter extends SimpleAdapter implements View.OnCl
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_ota, parent, false);
 
             holder = new ViewHolder();
-            holder.rl_sensor = (LinearLayout) convertView.findViewById(R.id.rl_sensor);
-            holder.ly = (LinearLayout) convertView.findViewById(R.id.ly);
-            holder.ly_process = (LinearLayout) convertView.findViewById(R.id.ly_process);
-            holder.rl_tips = (RelativeLayout) convertView.findViewById(R.id.rl_tips);
-            holder.tv_inedx = (TextView) convertView.findViewById(R.id.tv_index);
-            holder.tv_status = (TextView) convertView.findViewById(R.id.tv_status);
-            holder.tv_sensorid = (TextView) convertView.findViewById(R.id.tv_sensorid);
-            holder.tv_process = (TextView) convertView.findViewById(R.id.tv_process);
-            holder.pb_programming =(ProgressBar) convertView.findViewById(R.id.pb_programming);
-            holder.rl_warn = (RelativeLayout) convertView.findViewById(R.id.rl_warn);
+            holder.rl_sensor = convertView.findViewById(R.id.rl_sensor);
+            holder.ly = convertView.findViewById(R.id.ly);
+            holder.ly_process = convertView.findViewById(R.id.ly_process);
+            holder.rl_tips = convertView.findViewById(R.id.rl_tips);
+            holder.tv_index = convertView.findViewById(R.id.tv_index);
+            holder.tv_status = convertView.findViewById(R.id.tv_status);
+            holder.tv_sensorid = convertView.findViewById(R.id.tv_sensorid);
+            holder.tv_process = convertView.findViewById(R.id.tv_process);
+            holder.pb_programming = convertView.findViewById(R.id.pb_programming);
+            holder.rl_warn = convertView.findViewById(R.id.rl_warn);
 
             convertView.setTag(holder);
 
@@ -95,7 +95,7 @@ public class OTAListItemButtonAdapter extends SimpleAdapter implements View.OnCl
 
         // With five tires, "Index" 0..4 picks a wheel name. Otherwise it shows one-based, so "2"
         // shows 3. "Index" must parse as an int.
-        holder.tv_inedx.setText(MainActivity.tire_num == 5?positionstr[Integer.parseInt(map.get("Index"))]:String.valueOf(Integer.parseInt(map.get("Index")) + 1));
+        holder.tv_index.setText(MainActivity.tire_num == 5?positionstr[Integer.parseInt(map.get("Index"))]:String.valueOf(Integer.parseInt(map.get("Index")) + 1));
         holder.tv_sensorid.setText(map.get("ID"));
         holder.tv_status.setText(map.get("Status"));
         if(map.get("Status") != null)
@@ -118,7 +118,7 @@ public class OTAListItemButtonAdapter extends SimpleAdapter implements View.OnCl
                 holder.ly_process.setVisibility(View.VISIBLE);
                 holder.tv_status.setVisibility(View.GONE);
                 holder.pb_programming.setProgress(Integer.parseInt(map.get("Progress")));
-                holder.tv_process.setText((String)map.get("Progress") + "%");
+                holder.tv_process.setText(map.get("Progress") + "%");
             }
         }
         if (position == mSelectedPosition) {
@@ -126,7 +126,7 @@ public class OTAListItemButtonAdapter extends SimpleAdapter implements View.OnCl
             // While blinking, the selected row alternates each phase between the tips layout and
             // the normal row.
             if (mBlinking) {
-                if(mIsBlinking) {
+                if(mBlinkPhase) {
                     holder.ly.setBackgroundResource(R.drawable.layout_listview_selectedblue);
                     holder.rl_tips.setVisibility(View.VISIBLE);
                     holder.ly.setVisibility(View.GONE);
@@ -235,7 +235,7 @@ public class OTAListItemButtonAdapter extends SimpleAdapter implements View.OnCl
             notifyDataSetChanged();
         }
         else {
-            Log.e(TAG, "Invalid position for updateSensorId: " + position);
+            Log.e(TAG, "Invalid position for updateStatus: " + position);
         }
     }
     public void showWarn(int position) {
@@ -247,7 +247,7 @@ public class OTAListItemButtonAdapter extends SimpleAdapter implements View.OnCl
             notifyDataSetChanged();
         }
         else {
-            Log.e(TAG, "Invalid position for updateSensorId: " + position);
+            Log.e(TAG, "Invalid position for showWarn: " + position);
         }
     }
     public void setProgress(int position, int progress) {
@@ -270,16 +270,16 @@ public class OTAListItemButtonAdapter extends SimpleAdapter implements View.OnCl
      * Blinking applies to mSelectedPosition. position is only validated when starting, and false
      * stops blinking whatever position is passed.
      */
-    public void setTipsBlink(int position, boolean Blinking) {
-        mBlinking = Blinking;
-        Log.e(TAG, "setTipsBlink: start " + Blinking);
-        if(Blinking) {
+    public void setTipsBlink(int position, boolean blinking) {
+        mBlinking = blinking;
+        Log.e(TAG, "setTipsBlink: start " + blinking);
+        if(blinking) {
             if (position < 0 || position >= getCount()) {
                 Log.w(TAG, "Invalid blink position: " + position);
                 return;
             }
 
-            mIsBlinking = true;
+            mBlinkPhase = true;
             // Removing first keeps a single blink chain, so repeated calls do not speed up the
             // toggle.
             MainActivity.mHandler.removeCallbacks(mBlinkRunnable);
@@ -288,7 +288,7 @@ public class OTAListItemButtonAdapter extends SimpleAdapter implements View.OnCl
         }
         else {
             MainActivity.mHandler.removeCallbacks(mBlinkRunnable);
-            mIsBlinking = false;
+            mBlinkPhase = false;
             notifyDataSetChanged();
         }
     }
@@ -298,7 +298,7 @@ public class OTAListItemButtonAdapter extends SimpleAdapter implements View.OnCl
         LinearLayout ly;
         LinearLayout ly_process;
         RelativeLayout rl_tips;
-        TextView tv_inedx;
+        TextView tv_index;
         TextView tv_sensorid;
         TextView tv_status;
         TextView tv_process;
