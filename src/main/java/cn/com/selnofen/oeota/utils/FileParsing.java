@@ -264,29 +264,29 @@ public class FileParsing {
         String temp = content.replace("\n", "").replace("\r", "");
         // Splitting on "S" leaves each record starting with its type digit. The empty piece before
         // the first "S" is skipped.
-        String[] temp1 = temp.split("S");
+        String[] records = temp.split("S");
         List<String> values = new ArrayList<>();
-        for (String s : temp1) {
+        for (String s : records) {
 
             if (!s.isEmpty()) {
-                byte temp3 = 0;
-                int addr_len = Integer.parseInt(s.substring(0, 1), 16);
+                byte sum = 0;
+                int type = Integer.parseInt(s.substring(0, 1), 16);
 
                 // Only types 1 to 7 are checksummed and scanned for data. Types 0, 8 and 9 are
                 // ignored entirely.
-                if (addr_len > 0 && addr_len < 8) {
+                if (type > 0 && type < 8) {
                     // The pairs start after the type digit: count, address, data, checksum.
                     for (int j = 1; j < s.length() - 2; j += 2) {
-                        temp3 += (byte) Integer.parseInt(s.substring(j, j + 2), 16);
+                        sum += (byte) Integer.parseInt(s.substring(j, j + 2), 16);
                         // Pairs at or after index (type + 2) * 2 + 1 are kept as data: index 7 for
                         // type 1, 9 for type 2, 11 for type 3.
-                        if (j >= (addr_len + 2) * 2 + 1) {
+                        if (j >= (type + 2) * 2 + 1) {
                             values.add(s.substring(j, j + 2));
                         }
                     }
                     // The record checks against the one's complement of its byte sum. One bad
                     // record rejects the whole file.
-                    if ((byte) ~temp3 != (byte) Integer.parseInt(s.substring(s.length() - 2), 16)) return null; //校验失败
+                    if ((byte) ~sum != (byte) Integer.parseInt(s.substring(s.length() - 2), 16)) return null; //校验失败
                 }
             }
         }
@@ -305,21 +305,20 @@ public class FileParsing {
      */
     private static byte[] processUvsFile(String content) {
 
-        String temp = content;
-        String[] temp1 = temp.split("\n");
+        String[] lines = content.split("\n");
         List<String> values = new ArrayList<>();
 
-        for (String s : temp1) {
+        for (String s : lines) {
 
 
             if (!s.isEmpty()) {
                 // The address is big-endian from characters 4-7, so "12" then "34" gives 0x1234.
                 int addr = (Integer.parseInt(s.substring(4, 6), 16) << 8) + Integer.parseInt(s.substring(6, 8), 16);
-                List<Byte> temp3 = new ArrayList<>();
-                // temp3 gathers every pair between index 2 and the final pair. That is the span
+                List<Byte> crcBytes = new ArrayList<>();
+                // crcBytes gathers every pair between index 2 and the final pair. That is the span
                 // the CRC is computed over.
                 for (int j = 2; j < s.length() - 2; j += 2) {
-                    temp3.add((byte) Integer.parseInt(s.substring(j, j + 2), 16));
+                    crcBytes.add((byte) Integer.parseInt(s.substring(j, j + 2), 16));
 
                     // A first pair of "13" emits a three-byte header: "20", then the address high
                     // and low bytes.
@@ -349,12 +348,12 @@ public class FileParsing {
                     }
                 }
 
-                byte[] temp2 = new byte[temp3.size()];
-                for (int j = 0; j < temp3.size(); j++) temp2[j] = temp3.get(j);
-                Log.e(TAG, "processUvsFile: " + BLEService.bytesToHex(temp2));
-                // The CRC-8 of temp3 must equal the record's last pair. Any mismatch rejects the
+                byte[] crcData = new byte[crcBytes.size()];
+                for (int j = 0; j < crcBytes.size(); j++) crcData[j] = crcBytes.get(j);
+                Log.e(TAG, "processUvsFile: " + BLEService.bytesToHex(crcData));
+                // The CRC-8 of crcBytes must equal the record's last pair. Any mismatch rejects the
                 // whole file.
-                if (FileParsing.CRC8calculateChecksum(temp2) != Integer.parseInt(s.substring(s.length() - 2), 16)) return null; //校验失败
+                if (FileParsing.CRC8calculateChecksum(crcData) != Integer.parseInt(s.substring(s.length() - 2), 16)) return null; //校验失败
             }
         }
         Log.e(TAG, "processUvsFile: str1  " + values.size());

@@ -27,7 +27,7 @@ public class ProcessingDialog {
     private static String TAG = "TAG LOG ProcessingDialog";
     private static TextView mProgressTV = null;
     private static ProgressBar mProgressBar = null;
-    private static android.app.Dialog mProgressDialog = null;
+    private static Dialog mProgressDialog = null;
     /**
      * 进度处理前更新 Dialog
      *
@@ -37,7 +37,7 @@ public class ProcessingDialog {
     public static void updateProgress(Context context, int progress) {
         Log.e(TAG, "updateProgress: " + progress);
         // 主线程校验（处理后台线程调用）
-        if (android.os.Looper.getMainLooper() != android.os.Looper.myLooper()) {
+        if (Looper.getMainLooper() != Looper.myLooper()) {
             // Views may only be touched on the main thread, so off-thread calls are re-posted
             // there with the same arguments.
             new Handler(Looper.getMainLooper()).post(() -> updateProgress( context, progress));
@@ -93,11 +93,11 @@ public class ProcessingDialog {
 
         Window window = mProgressDialog.getWindow();
         if (window != null) {
-            WindowManager.LayoutParams params1 = new WindowManager.LayoutParams();
-            params1.copyFrom(window.getAttributes());
-            params1.width = dpToPx(300);
-            params1.height = dpToPx(100);
-            window.setAttributes(params1);
+            WindowManager.LayoutParams windowParams = new WindowManager.LayoutParams();
+            windowParams.copyFrom(window.getAttributes());
+            windowParams.width = dpToPx(300);
+            windowParams.height = dpToPx(100);
+            window.setAttributes(windowParams);
 
         }
     }
