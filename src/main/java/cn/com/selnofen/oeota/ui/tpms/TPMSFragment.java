@@ -209,7 +209,7 @@ public class TPMSFragment extends Fragment {
                         // key.
                         MainActivity.select_car = result.orElse(null);
                         if (MainActivity.NetWork) {
-                            Log.e(TAG, "onResume: select_car.getSelNur()  " + MainActivity.select_car.getSelNur());
+                            Log.e(TAG, "itemClick: select_car.getSelNur()  " + MainActivity.select_car.getSelNur());
                             httputil.iam_get_sense_configure(MainActivity.select_car.getSelNur(), new httputil.httpCallback() {
                                 @Override
                                 public void onSuccess(String succMsg) {
@@ -569,7 +569,7 @@ public class TPMSFragment extends Fragment {
      * (1) or years of the chosen brand and type (2). Any other level does nothing.
      */
     void changeCarsList() {
-        Log.e(TAG, "changeList: currentNavPosition " + currentNavPosition);
+        Log.e(TAG, "changeCarsList: currentNavPosition " + currentNavPosition);
         List<String> temp = new ArrayList<>();
         if (currentNavPosition == 0) {
             List<ModeAndOEPart> datas = DatabaseManager.getDataByCondition(Constant.MYSQL.TABLE_NAMES[0], new String[]{Constant.MYSQL.column_table_cars[0]}, null, null);
@@ -634,7 +634,7 @@ public class TPMSFragment extends Fragment {
             return;
         }
         Collections.sort(SourceDateList_cars, pinyinComparator);
-        Log.e(TAG, "changeList: SourceDateList " + SourceDateList_cars.size());
+        Log.e(TAG, "changeCarsList: SourceDateList " + SourceDateList_cars.size());
         // The list is built on the caller's thread, but the adapter update is posted to mHandler.
         MainActivity.mHandler.post(new Runnable() {
             @Override
@@ -870,7 +870,7 @@ public class TPMSFragment extends Fragment {
     }
 
     public void downloadOEpart() {
-        Log.e(TAG, "downloadCars: NetWork " + MainActivity.NetWork);
+        Log.e(TAG, "downloadOEpart: NetWork " + MainActivity.NetWork);
         if (MainActivity.NetWork) {
             httputil.iam_get_vehicle_oepart("CN", new httputil.httpCallback() {
                 @Override
