@@ -239,7 +239,7 @@ public class SpecialFieldsAnalysis {
             data.setV(v);
             return data;
         }catch (Exception e){
-            Log.e(TAG, "dealSpecial1: " +e.getMessage());
+            Log.e(TAG, "dealSpecial2: " +e.getMessage());
             return null;
         }
     }
@@ -313,7 +313,7 @@ public class SpecialFieldsAnalysis {
             data.setV(v);
             return data;
         }catch (Exception e){
-            Log.e(TAG, "dealSpecial1: " +e.getMessage());
+            Log.e(TAG, "dealSpecial3: " +e.getMessage());
             return null;
         }
     }
@@ -386,7 +386,7 @@ public class SpecialFieldsAnalysis {
             data.setV(v);
             return data;
         }catch (Exception e){
-            Log.e(TAG, "dealSpecial1: " +e.getMessage());
+            Log.e(TAG, "dealSpecial4: " +e.getMessage());
             return null;
         }
     }
@@ -454,7 +454,7 @@ public class SpecialFieldsAnalysis {
             data.setV(v);
             return data;
         }catch (Exception e){
-            Log.e(TAG, "dealSpecial1: " +e.getMessage());
+            Log.e(TAG, "dealSpecial5: " +e.getMessage());
             return null;
         }
     }
@@ -528,7 +528,7 @@ public class SpecialFieldsAnalysis {
             data.setV(v);
             return data;
         }catch (Exception e){
-            Log.e(TAG, "dealSpecial1: " +e.getMessage());
+            Log.e(TAG, "dealSpecial6: " +e.getMessage());
             return null;
         }
     }

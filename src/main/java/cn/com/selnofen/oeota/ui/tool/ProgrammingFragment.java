@@ -659,7 +659,7 @@ public class ProgrammingFragment extends Fragment {
         if (src.isEmpty()) {
             return src;
         }
-        return !hex ? String.valueOf(Long.parseLong(src, 16)).toUpperCase() : src.toUpperCase();
+        return !hex ? String.valueOf(Long.parseLong(src, 16)) : src.toUpperCase();
     }
 
     String write_ID = "";

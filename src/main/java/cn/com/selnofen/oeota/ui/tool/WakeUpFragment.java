@@ -460,7 +460,7 @@ public class WakeUpFragment extends Fragment {
         if (src.isEmpty()){
             return src;
         }
-        return hex?src.toUpperCase(): String.valueOf(Long.parseLong(src,16)).toUpperCase();
+        return hex?src.toUpperCase(): String.valueOf(Long.parseLong(src,16));
     }
     /**
      * src is in kPa. Unit 0 keeps it, 1 divides by 100 and 2 multiplies by 0.145038; the int cast
@@ -476,11 +476,11 @@ public class WakeUpFragment extends Fragment {
         String temp="";
         Log.e(TAG, "pressureChange: src "+src );
         if (unit==0){
-            temp= String.format("%d",(int) Double.parseDouble(src)).toUpperCase();
+            temp= String.format("%d",(int) Double.parseDouble(src));
         } else if (unit==1) {
-            temp= String.format("%d",(int) (Double.parseDouble(src)/100)).toUpperCase();
+            temp= String.format("%d",(int) (Double.parseDouble(src)/100));
         }else {
-            temp=String.format("%d",(int) (Double.parseDouble(src)*0.145038)).toUpperCase();
+            temp=String.format("%d",(int) (Double.parseDouble(src)*0.145038));
         }
         Log.e(TAG, "pressureChange: temp "+temp );
         return temp;
@@ -498,9 +498,9 @@ public class WakeUpFragment extends Fragment {
         }
         String temp="";
         if (unit==0){
-            temp= String.format("%d",(int) Double.parseDouble(src)).toUpperCase();
+            temp= String.format("%d",(int) Double.parseDouble(src));
         }else {
-            temp=String.format("%d",(int) (1.8*Double.parseDouble(src)+32)).toUpperCase();
+            temp=String.format("%d",(int) (1.8*Double.parseDouble(src)+32));
         }
         Log.e(TAG, "temperatureChange: temp "+temp );
         return temp;
