@@ -27,7 +27,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -251,13 +250,8 @@ public class WakeUpFragment extends Fragment {
 
         // The receiver is not exported, so only this app's frames reach it. It is unregistered in
         // onDestroy.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            requireActivity().registerReceiver(mBLEDataReceiver, new IntentFilter("IAM_char2"), Context.RECEIVER_NOT_EXPORTED);
-            requireActivity().registerReceiver(mBLEDataReceiver, new IntentFilter("IAM_char3"), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            requireActivity().registerReceiver(mBLEDataReceiver, new IntentFilter("IAM_char2"), Context.RECEIVER_NOT_EXPORTED);
-            requireActivity().registerReceiver(mBLEDataReceiver, new IntentFilter("IAM_char3"), Context.RECEIVER_NOT_EXPORTED);
-        }
+        requireActivity().registerReceiver(mBLEDataReceiver, new IntentFilter("IAM_char2"), Context.RECEIVER_NOT_EXPORTED);
+        requireActivity().registerReceiver(mBLEDataReceiver, new IntentFilter("IAM_char3"), Context.RECEIVER_NOT_EXPORTED);
 
         // The arrays are sized by tire_num, but indices 0 to 4 are always filled. This needs
         // tire_num of at least 5, and onResume also loops over five entries.
